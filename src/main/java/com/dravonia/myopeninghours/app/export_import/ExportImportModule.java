@@ -1,0 +1,44 @@
+package com.dravonia.myopeninghours.app.export_import;
+
+import android.os.Environment;
+
+import com.dravonia.myopeninghours.app.data.DataStore;
+import com.dravonia.myopeninghours.app.export_import.ExporterImporter.XmlPullParserFactory;
+import com.dravonia.myopeninghours.app.various.Constants;
+
+import dagger.Module;
+import dagger.Provides;
+
+import java.io.File;
+
+@Module
+public class ExportImportModule {
+	@Provides
+	XmlPullParserFactory provideXmlPullParserFactory(ParserFactory parserFactory) {
+		return parserFactory;
+	}
+
+	@Provides
+	ExporterImporter provideExporterImporter(DataStore dataStore, XmlExporter xmlExporter, XmlImporter xmlImporter, XmlPullParserFactory xmlPullParserFactory) {
+		// Paths are rebuilt from the external storage root each time an ExporterImporter is
+		// provided.
+		File externalStorageDirectory = Environment.getExternalStorageDirectory();
+
+		String externalStoragePath = externalStorageDirectory.getAbsolutePath();
+
+		String mohDirectoryPath = externalStoragePath+ Constants.FS +"My Opening Hours";
+		// Both the old and the new locations are passed on, so the old backup can still be
+		// imported.
+		String oldMohDirPath = externalStoragePath+ Constants.FS+"myOpeningHours";
+
+		String fileName = "moh_export.xml";
+		String oldFileName = "myOpeningHoursBackup.xml";
+
+		// Export writes to the temp name first and then calls renameFile with these names.
+		String tmpFileName = "moh_export_tmp.xml";
+		String bakFileName = "moh_export_bak.xml";
+
+		return new ExporterImporter(dataStore, xmlExporter, xmlImporter, xmlPullParserFactory, mohDirectoryPath,
+				                           oldMohDirPath, fileName, oldFileName, tmpFileName, bakFileName);
+	}
+}

@@ -1,0 +1,6 @@
+package com.dravonia.myopeninghours.app.various;
+
+public enum DisplayModeType{
+	FULL,
+	COMPACT,
+}
