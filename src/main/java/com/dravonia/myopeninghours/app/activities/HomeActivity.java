@@ -54,11 +54,12 @@ import com.dravonia.myopeninghours.app.dialogs.YesNoDialog;
 import com.dravonia.myopeninghours.app.export_import.ExportException;
 import com.dravonia.myopeninghours.app.export_import.ExporterImporter;
 import com.dravonia.myopeninghours.app.export_import.ImportException;
+import com.dravonia.myopeninghours.app.screens.place_list.PlaceListFragment;
 import com.dravonia.myopeninghours.app.tasks.ExportTask;
 import com.dravonia.myopeninghours.app.tasks.ImportTask;
 import com.dravonia.myopeninghours.app.tasks.TaskCallbacks;
 import com.dravonia.myopeninghours.app.tasks.TaskProgressFragment;
-import com.dravonia.myopeninghours.app.utils.AndroidUtils;
+import com.dravonia.myopeninghours.app.utils.PermissionManager;
 import com.dravonia.myopeninghours.app.utils.ResultHandler;
 import com.dravonia.myopeninghours.app.utils.StringUtils;
 import com.dravonia.myopeninghours.app.various.DialogListenerHelper;
@@ -179,11 +180,9 @@ public class HomeActivity extends AppCompatActivity implements
         tagFilterManager.fromStr(preferences.getString(TAG_FILTER_ACTIVE_TAGS, ""));
         tagListAdapter = new DrawerTagListAdapter(
                 this,
-                null,
-                0,
-                getDrawerTagClickListener(),
-                dataStore,
-                tagFilterManager.getFilteredTags());
+                dataStore);
+        tagListAdapter.setOnClickListener(getDrawerTagClickListener());
+        tagListAdapter.setCheckedTags(tagFilterManager.getFilteredTags());
         // tagListAdapter must exist before this, because onLoadFinished swaps its cursor into it.
         startTagLoader();
 
@@ -252,19 +251,17 @@ public class HomeActivity extends AppCompatActivity implements
         return !StringUtils.isEmptyOrBlank(tag) ? (TagListFragment) fm.findFragmentByTag(tag) : null;
     }
 
-    private View.OnClickListener getDrawerTagClickListener() {
-        return new View.OnClickListener() {
+    private DrawerTagListAdapter.OnClickListener getDrawerTagClickListener() {
+        return new DrawerTagListAdapter.OnClickListener() {
             @Override
-            public void onClick(View view) {
-                CheckedTextView checkedTextView = (CheckedTextView) view;
+            public void onClick(Long tagId) {
                 PlaceListFragment placeListFragment = findPlaceListFragment();
                 // A click is ignored while the place list does not exist yet. The checkbox and the
                 // filter then stay in step, because both are toggled only together.
                 if (placeListFragment != null) {
-                    checkedTextView.toggle();
-                    // The row view id carries the tag id, so it is widened to long for the filter.
-                    tagFilterManager.toggleTag((long) view.getId());
-                    placeListFragment.updateTagFilter(tagFilterManager.getFilteredTags());
+                    tagListAdapter.toggleTag(tagId);
+                    tagFilterManager.toggleTag(tagId);
+                    placeListFragment.getPresenter().updateTagFilter(tagFilterManager.getFilteredTags());
                 }
             }
         };
@@ -279,7 +276,7 @@ public class HomeActivity extends AppCompatActivity implements
         tagListAdapter.update(tagFilterManager.getFilteredTags());
         PlaceListFragment placeListFragment = findPlaceListFragment();
         if (placeListFragment != null) {
-            placeListFragment.updateTagFilter(tagFilterManager.getFilteredTags());
+            placeListFragment.getPresenter().updateTagFilter(tagFilterManager.getFilteredTags());
         }
         resetDrawerTags();
     }
@@ -307,7 +304,7 @@ public class HomeActivity extends AppCompatActivity implements
     public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
         SortQueryBuilder sortQueryBuilder = new SortQueryBuilder();
         sortQueryBuilder.addItem("name_norm");
-        return dataStore.getTagsCursorLoader(this, sortQueryBuilder.toString());
+        return dataStore.getTagsCursorLoader(sortQueryBuilder.toString());
     }
 
     /**
@@ -483,7 +480,7 @@ public class HomeActivity extends AppCompatActivity implements
     private void stopLoaders() {
         PlaceListFragment placeListFragment = findPlaceListFragment();
         if (placeListFragment != null) {
-            placeListFragment.stopLoaders();
+            placeListFragment.getPresenter().stopLoaders();
         }
         TagListFragment tagListFragment = findTagListFragment();
         if (tagListFragment != null) {
@@ -498,7 +495,7 @@ public class HomeActivity extends AppCompatActivity implements
     private void startLoaders() {
         PlaceListFragment placeListFragment = findPlaceListFragment();
         if (placeListFragment != null) {
-            placeListFragment.startLoaders();
+            placeListFragment.getPresenter().startLoaders();
         }
         TagListFragment tagListFragment = findTagListFragment();
         if (tagListFragment != null) {
@@ -548,12 +545,12 @@ public class HomeActivity extends AppCompatActivity implements
         // If the permission is denied, nothing happens and no message is shown.
         switch (requestCode) {
             case IMPORT_REQUEST_CODE:
-                if (AndroidUtils.permissionGranted(grantResults)) {
+                if (new PermissionManager(this, this).permissionGranted(grantResults)) {
                     doImport(true);
                 }
                 break;
             case EXPORT_REQUEST_CODE:
-                if (AndroidUtils.permissionGranted(grantResults)) {
+                if (new PermissionManager(this, this).permissionGranted(grantResults)) {
                     doExport(true);
                 }
                 break;
@@ -561,11 +558,11 @@ public class HomeActivity extends AppCompatActivity implements
     }
 
     private boolean hasReadStoragePermission() {
-        return AndroidUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return new PermissionManager(this, this).hasPermission(PermissionManager.Permission.READ_EXTERNAL_STORAGE);
     }
 
     private boolean hasWriteStoragePermission() {
-        return AndroidUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return new PermissionManager(this, this).hasPermission(PermissionManager.Permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private void displayImportDialog(String filePath) {
@@ -637,17 +634,15 @@ public class HomeActivity extends AppCompatActivity implements
         startActivity(new Intent(this, TagEditActivity.class));
     }
 
-    @Override
     public void onDisableTagFilter() {
         resetTagFilter();
     }
 
-    @Override
     public void onDisableTagFilter(int id) {
-        // Goes through the drawer row's own click handler so the checkbox, the filter and the
+        // Goes through the drawer rows' click listener so the checkbox, the filter and the
         // place list change together. The int id is widened to long to match the adapter's tag
         // ids.
-        tagListAdapter.getTagViewByTagId((long) id).callOnClick();
+        getDrawerTagClickListener().onClick((long) id);
     }
 
     /**

@@ -5,7 +5,7 @@ import com.dravonia.myopeninghours.app.data.OpeningHoursCache;
 import com.dravonia.myopeninghours.app.export_import.ExporterImporter;
 
 import dagger.MembersInjector;
-import dagger.internal.DoubleCheckLazy;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -48,16 +48,16 @@ public final class HomeActivity_MembersInjector implements MembersInjector<HomeA
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // Wrapped in DoubleCheckLazy: the ExporterImporter is not built until the first get(), and
+    // Wrapped by DoubleCheck.lazy: the ExporterImporter is not built until the first get(), and
     // later calls return that same instance.
-    instance.exporterImporterLazy = DoubleCheckLazy.create(exporterImporterLazyProvider);
+    instance.exporterImporterLazy = DoubleCheck.lazy(exporterImporterLazyProvider);
     instance.cache = cacheProvider.get();
     instance.dataStore = dataStoreProvider.get();
   }
 
   public static void injectExporterImporterLazy(
       HomeActivity instance, Provider<ExporterImporter> exporterImporterLazyProvider) {
-    instance.exporterImporterLazy = DoubleCheckLazy.create(exporterImporterLazyProvider);
+    instance.exporterImporterLazy = DoubleCheck.lazy(exporterImporterLazyProvider);
   }
 
   public static void injectCache(HomeActivity instance, Provider<OpeningHoursCache> cacheProvider) {

@@ -28,6 +28,7 @@ import com.dravonia.myopeninghours.app.dialogs.MyAlertDialog;
 import com.dravonia.myopeninghours.app.dialogs.NewTagDialogFragment;
 import com.dravonia.myopeninghours.app.entities.OpeningHours;
 import com.dravonia.myopeninghours.app.entities.Place;
+import com.dravonia.myopeninghours.app.entities.Rule;
 import com.dravonia.myopeninghours.app.entities.Tag;
 import com.dravonia.myopeninghours.app.tasks.MyAsyncTask;
 import com.dravonia.myopeninghours.app.tasks.SavePlaceTask;
@@ -37,7 +38,7 @@ import com.dravonia.myopeninghours.app.utils.StringUtils;
 import com.dravonia.myopeninghours.app.various.DialogListenerHelper;
 import com.dravonia.myopeninghours.app.various.MyApplication;
 import com.dravonia.myopeninghours.app.various.OpeningHoursSplitter;
-import com.dravonia.myopeninghours.app.various.PlaceEditTagInfo;
+import com.dravonia.myopeninghours.app.screens.place_edit.PlaceEditTagInfo;
 import com.dravonia.myopeninghours.app.view_helpers.PlaceEditHelper;
 
 import java.io.Serializable;
@@ -256,10 +257,10 @@ public class PlaceEditFragment extends Fragment implements PlaceEditHelper.Place
 		ruleList.removeAllViews();
 
 		if (!StringUtils.isEmptyOrBlank(ohStr)) {
-			List<OpeningHoursSplitter.OpeningHoursPart> ohParts = splitter.ohStringToRules(ohStr);
+			List<Rule> ohParts = splitter.ohStringToRules(ohStr);
 
-			for (OpeningHoursSplitter.OpeningHoursPart ohPart : ohParts) {
-				addRuleRow(ohPart.getRuleStr(), ohPart.isJoinedWithPreviousRule(), false);
+			for (Rule ohPart : ohParts) {
+				addRuleRow(ohPart.getRuleStr(), ohPart.isJoined(), false);
 			}
 		}
 
@@ -513,7 +514,7 @@ public class PlaceEditFragment extends Fragment implements PlaceEditHelper.Place
 			if (rowCount == 0) {
 				setOhStr("");
 			} else {
-				List<OpeningHoursSplitter.OpeningHoursPart> ohParts = new ArrayList<>();
+				List<Rule> ohParts = new ArrayList<>();
 
 				// Blank rows are skipped, so they add no empty separators. The join flag of the
 				// first kept row is never used.
@@ -524,17 +525,17 @@ public class PlaceEditFragment extends Fragment implements PlaceEditHelper.Place
 					String ruleStr = ruleEditText.getText().toString();
 					if (!StringUtils.isEmptyOrBlank(ruleStr)) {
 						boolean joined = child.findViewById(R.id.joined_text).getVisibility() == View.VISIBLE;
-						ohParts.add(new OpeningHoursSplitter.OpeningHoursPart(ruleStr, joined));
+						ohParts.add(new Rule(ruleStr, joined));
 					}
 				}
 
 				StringBuilder sb = new StringBuilder();
 				boolean first = true;
-				for (OpeningHoursSplitter.OpeningHoursPart ohPart : ohParts) {
+				for (Rule ohPart : ohParts) {
 					// A joined rule is appended after ", ", any other after "; ". For example,
 					// "Mo-Fr 08:00-12:00" followed by a joined "Sa 10:00-12:00" gives "Mo-Fr
 					// 08:00-12:00, Sa 10:00-12:00".
-					if (!first) sb.append(ohPart.isJoinedWithPreviousRule() ? ", " : "; ");
+					if (!first) sb.append(ohPart.isJoined() ? ", " : "; ");
 					sb.append(ohPart.getRuleStr());
 					first = false;
 				}

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.dravonia.myopeninghours.app.R;
 import com.dravonia.myopeninghours.app.data.DataStore;
 import com.dravonia.myopeninghours.app.entities.Tag;
-import com.dravonia.myopeninghours.app.various.PlaceEditTagInfo;
+import com.dravonia.myopeninghours.app.screens.place_edit.PlaceEditTagInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,9 @@
 package com.dravonia.myopeninghours.app.dependencies;
 
+import com.dravonia.myopeninghours.app.activities.HomeActivity;
 import com.dravonia.myopeninghours.app.activities.IntervalEditFragment;
+import com.dravonia.myopeninghours.app.activities.PlaceEditFragment;
+import com.dravonia.myopeninghours.app.activities.PlaceViewFragment;
 import com.dravonia.myopeninghours.app.activities.RuleEditFragment;
 import com.dravonia.myopeninghours.app.activities.TagEditFragment;
 import com.dravonia.myopeninghours.app.activities.TagListFragment;
@@ -38,6 +41,9 @@ public interface ApplicationComponent {
     void inject(SavePlaceTaskProvider savePlaceTaskProvider);
     void inject(CacheService cacheService);
     void inject(MyApplication myApplication);
+    void inject(HomeActivity homeActivity);
+    void inject(PlaceEditFragment placeEditFragment);
+    void inject(PlaceViewFragment placeViewFragment);
     // Each call builds a separate sub-component. Scoped activity objects are not shared between
     // two calls, even for the same activity.
     ActivitySubComponent newActivitySubComponent(ActivityModule module);

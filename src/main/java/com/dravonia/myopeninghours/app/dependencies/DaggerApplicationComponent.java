@@ -13,6 +13,10 @@ import com.google.common.eventbus.EventBus;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import com.dravonia.myopeninghours.app.activities.IntervalEditFragment;
 import com.dravonia.myopeninghours.app.activities.IntervalEditFragment_MembersInjector;
+import com.dravonia.myopeninghours.app.activities.PlaceEditFragment;
+import com.dravonia.myopeninghours.app.activities.PlaceEditFragment_MembersInjector;
+import com.dravonia.myopeninghours.app.activities.PlaceViewFragment;
+import com.dravonia.myopeninghours.app.activities.PlaceViewFragment_MembersInjector;
 import com.dravonia.myopeninghours.app.activities.RuleEditFragment;
 import com.dravonia.myopeninghours.app.activities.RuleEditFragment_MembersInjector;
 import com.dravonia.myopeninghours.app.activities.SettingsActivity;
@@ -145,6 +149,8 @@ import com.dravonia.myopeninghours.app.various.OpeningHoursSplitter;
 import com.dravonia.myopeninghours.app.various.OpeningHoursSplitter_Factory;
 import com.dravonia.myopeninghours.app.various.ScheduledTask_Factory;
 import com.dravonia.myopeninghours.app.various.TagFilterManager_Factory;
+import com.dravonia.myopeninghours.app.view_helpers.PlaceEditHelper_Factory;
+import com.dravonia.myopeninghours.app.view_helpers.PlaceViewHelper_Factory;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -613,6 +619,28 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   @Override
   public void inject(CacheService cacheService) {
     injectCacheService(cacheService);
+  }
+
+  @Override
+  public void inject(com.dravonia.myopeninghours.app.activities.HomeActivity homeActivity) {
+    com.dravonia.myopeninghours.app.activities.HomeActivity_MembersInjector.injectExporterImporterLazy(homeActivity, provideExporterImporterProvider);
+    com.dravonia.myopeninghours.app.activities.HomeActivity_MembersInjector.injectCache(homeActivity, openingHoursCacheProvider);
+    com.dravonia.myopeninghours.app.activities.HomeActivity_MembersInjector.injectDataStore(homeActivity, dataStoreProvider);
+  }
+
+  @Override
+  public void inject(PlaceEditFragment placeEditFragment) {
+    PlaceEditFragment_MembersInjector.injectViewHelper(placeEditFragment, PlaceEditHelper_Factory.create(dataStoreProvider, savePlaceTaskProvider2));
+    PlaceEditFragment_MembersInjector.injectDataStore(placeEditFragment, dataStoreProvider);
+    PlaceEditFragment_MembersInjector.injectSplitter(placeEditFragment, openingHoursSplitterProvider);
+  }
+
+  @Override
+  public void inject(PlaceViewFragment placeViewFragment) {
+    PlaceViewFragment_MembersInjector.injectDataStore(placeViewFragment, dataStoreProvider);
+    PlaceViewFragment_MembersInjector.injectDeletePlaceCacheHandler(placeViewFragment, provideDeleteHandlerProvider);
+    PlaceViewFragment_MembersInjector.injectViewHelper(placeViewFragment, PlaceViewHelper_Factory.create(dataStoreProvider, provideIntervalsDisplayFormatterProvider));
+    PlaceViewFragment_MembersInjector.injectDateTimeSupplier(placeViewFragment, DateTimeSupplier_Factory.create());
   }
 
   /**

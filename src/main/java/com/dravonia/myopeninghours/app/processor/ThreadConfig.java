@@ -22,8 +22,8 @@ public class ThreadConfig {
         @Override
         public Thread newThread(@NonNull Runnable runnable) {
             ThreadGroup group = new ThreadGroup("OpeningHoursProcessorThreadGroup");
-            // Requests a 65,536-byte stack for each worker thread.
-            Thread thread = new Thread(group, runnable, "OpeningHoursProcessorThread", 256 * 256);
+            // Requests a 262,144-byte stack for each worker thread: Rhino needs it to load opening_hours.js.
+            Thread thread = new Thread(group, runnable, "OpeningHoursProcessorThread", 256 * 1024);
 
             return thread;
         }

@@ -34,7 +34,7 @@ public abstract class MyAsyncTask<Param, Result> extends AsyncTask<Param, Intege
 		}
 	}
 	
-	public void setParams(Param[] params) {
+	public void setParams(Param... params) {
 		this.params = params;
 	}
 

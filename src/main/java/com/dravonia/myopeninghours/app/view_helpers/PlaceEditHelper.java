@@ -16,7 +16,7 @@ import com.dravonia.myopeninghours.app.entities.Place;
 import com.dravonia.myopeninghours.app.entities.PlaceTag;
 import com.dravonia.myopeninghours.app.entities.Tag;
 import com.dravonia.myopeninghours.app.tasks.SavePlaceTask;
-import com.dravonia.myopeninghours.app.various.PlaceEditTagInfo;
+import com.dravonia.myopeninghours.app.screens.place_edit.PlaceEditTagInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,13 +143,13 @@ public class PlaceEditHelper implements LoaderManager.LoaderCallbacks<Cursor> {
   public Loader<Cursor> onCreateLoader(int id, Bundle args) {
     switch (id) {
       case EDIT_LOADER:
-        return dataStore.getPlaceWithOhCursorLoader(activity, placeId);
+        return dataStore.getPlaceWithOhCursorLoader(placeId);
       case TAG_LOADER:
         // Tags sorted by the name_norm column.
         SortQueryBuilder sortQueryBuilder = new SortQueryBuilder().addItem("name_norm");
-        return dataStore.getTagsCursorLoader(activity, sortQueryBuilder.toString());
+        return dataStore.getTagsCursorLoader(sortQueryBuilder.toString());
       case PLACE_TAG_LOADER:
-        return dataStore.getPlacesTagsCursorLoaderByPlaceId(activity, placeId);
+        return dataStore.getPlacesTagsCursorLoaderByPlaceId(placeId);
       default:
         throw new IllegalArgumentException("Invalid id: " + String.valueOf(id));
     }

@@ -113,7 +113,7 @@ public class PlaceListAdapterHelper {
      */
     OpeningState openingState = openingStateEvaluator.getOpeningState(dayIntervals, todayDate, usedTime);
     String openingStateString = stateFormatter.format(openingState);
-    String openingStateRemaining = stateFormatter.formatRemaining(openingState, todayDate, usedTime);
+    String openingStateRemaining = stateFormatter.formatRemaining(openingState, todayDate, usedTime, false);
 
     /*
      * Get today's and tomorrow's business hours

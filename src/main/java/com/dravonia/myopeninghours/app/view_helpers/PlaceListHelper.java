@@ -74,13 +74,13 @@ public class PlaceListHelper implements LoaderManager.LoaderCallbacks<Cursor> {
 		case PLACE_LOADER:
 			SortQueryBuilder placeSortQuery = new SortQueryBuilder();
 			placeSortQuery.addItem("place_name_norm");
-			loader = dataStore.getPlacesWithOhCursorLoader(activity, filterTagIds, placeSortQuery.toString());
+			loader = dataStore.getPlacesWithOhCursorLoader(filterTagIds, placeSortQuery.toString());
 			break;
 			
 		case TAG_FILTER_LOADER:
 			SortQueryBuilder tagSortQuery = new SortQueryBuilder();
 			tagSortQuery.addItem("name_norm");
-			loader = dataStore.getTagsCursorLoader(activity, filterTagIds, tagSortQuery.toString());
+			loader = dataStore.getTagsCursorLoader(filterTagIds, tagSortQuery.toString());
 			break;
 			
 		default:

@@ -101,7 +101,7 @@ public class PlaceViewHelper implements LoaderManager.LoaderCallbacks<Cursor> {
 		
 		switch (id) {
 		case VIEW_LOADER:
-			viewLoader = dataStore.getPlaceWithOhCursorLoader(this.activity, placeId);
+			viewLoader = dataStore.getPlaceWithOhCursorLoader(placeId);
 			break;
 			
 		// With no id or no opening-hours string, no loader is created and null is returned.
@@ -120,13 +120,13 @@ public class PlaceViewHelper implements LoaderManager.LoaderCallbacks<Cursor> {
 				firstDate = today.withDayOfWeek(DateTimeConstants.MONDAY);
 			}
 			// Example: weeksToDisplay 2 requests 14 days starting at firstDate.
-			viewLoader = dataStore.getCachedIntervalsCursorLoaderSorted(activity, placeWithOh.getOpeningHours().getId(), firstDate, weeksToDisplay*7);
+			viewLoader = dataStore.getCachedIntervalsCursorLoaderSorted(placeWithOh.getOpeningHours().getId(), firstDate, weeksToDisplay*7);
 			break;
 			
 		case TAGS_LOADER:
 			SortQueryBuilder sortQuery = new SortQueryBuilder();
 			sortQuery.addItem("name_norm");
-			viewLoader = dataStore.getTagsCursorLoader(activity, placeId, sortQuery.toString());
+			viewLoader = dataStore.getTagsCursorLoader(placeId, sortQuery.toString());
 			break;
 		
 		}

@@ -271,6 +271,12 @@ public class PlaceViewFragment extends Fragment implements PlaceViewContract.Vie
 		presenter.resume();
 	}
 
+	@Override
+	public void onPause() {
+		presenter.pause();
+		super.onPause();
+	}
+
 
     @Override
     public void showDeleteDialog(String placeName) {
