@@ -2,6 +2,8 @@ package com.dravonia.myopeninghours.app.converters;
 
 import com.dravonia.myopeninghours.app.utils.StringUtils;
 
+import java.util.Locale;
+
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
@@ -12,14 +14,6 @@ import org.joda.time.format.DateTimeFormatterBuilder;
 
 @Singleton
 public class TimeConverter {
-
-    /**
-     * The fixed date only carries the hour and minute into a DateTime. The formatter prints just
-     * the time fields.
-     */
-    private static final int DEFAULT_YEAR = 2000;
-    private static final int DEFAULT_MONTH = 1;
-    private static final int DEFAULT_DAY = 1;
 
     private static final String HOUR_MINUTE_SEPARATOR = ":";
 
@@ -42,12 +36,10 @@ public class TimeConverter {
     }
 
     /**
-     * The DateTime constructor throws IllegalFieldValueException for an hour outside 0..23 or a
-     * minute outside 0..59.
+     * Zero-padded like the formatter. Hour 24, which stringToTime accepts, gives "24:00".
      */
     public String timeToString(int hour, int minute) {
-        return timeToString(new DateTime(
-                DEFAULT_YEAR, DEFAULT_MONTH, DEFAULT_DAY, hour, minute));
+        return String.format(Locale.ROOT, "%02d" + HOUR_MINUTE_SEPARATOR + "%02d", hour, minute);
     }
 
     /**
