@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.dravonia.myopeninghours.host.HostCalendarProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,8 @@ public class Launcher {
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         System.out.println("Launcher activity: " + launcher.getName());
 
+        // The device's calendar provider, which the drawer's holiday lines and Settings read.
+        Robolectric.setupContentProvider(HostCalendarProvider.class, CalendarContract.AUTHORITY);
         Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();

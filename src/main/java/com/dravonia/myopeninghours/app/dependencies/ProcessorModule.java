@@ -22,8 +22,6 @@ import com.dravonia.myopeninghours.app.various.Constants;
 
 import dagger.Provides;
 
-import java.util.Locale;
-
 import javax.inject.Named;
 import javax.inject.Singleton;
 
@@ -56,9 +54,9 @@ public class ProcessorModule {
     @Provides
     @Singleton
     StateFormatter provideStateFormatter(Resources resources) {
-        // The language is read from the default locale once, when the singleton is first built. A
-        // later locale change does not reach this formatter.
-        return new StateFormatter(Locale.getDefault().getLanguage(), resources);
+        // The language of the resources (the one MyApplication applies), read once, when the
+        // singleton is first built.
+        return new StateFormatter(resources.getConfiguration().locale.getLanguage(), resources);
     }
 
     @Provides
