@@ -54,9 +54,9 @@ public class OpeningHoursConverter {
 
     /**
      * Joins days whose interval text is identical into one rule, "<days> <intervals>", separated
-     * by "; ". Null days are skipped, and the array needs at least 7 entries. Rules are ordered by
-     * each group's earliest day; days 0, 1 and 3 sharing one text form a single rule for [0, 1,
-     * 3].
+     * by "; ". Null days and days without intervals are skipped, and the array needs at least 7
+     * entries. Rules are ordered by each group's earliest day; days 0, 1 and 3 sharing one text
+     * form a single rule for [0, 1, 3].
      */
     public String toString(XmlToDataConverter.DayIntervals[] weekIntervals) {
         Preconditions.checkNotNull(weekIntervals);
@@ -64,7 +64,7 @@ public class OpeningHoursConverter {
         ListMultimap<String, Integer> ohStrToDays = ArrayListMultimap.create();
         for (int i = 0; i < 7; i++) {
             XmlToDataConverter.DayIntervals dayIntervals = weekIntervals[i];
-            if (dayIntervals != null) {
+            if (dayIntervals != null && !intervalsToString(dayIntervals).isEmpty()) {
                 ohStrToDays.put(intervalsToString(dayIntervals), i);
             }
         }
