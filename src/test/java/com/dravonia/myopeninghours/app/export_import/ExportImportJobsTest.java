@@ -115,7 +115,8 @@ public class ExportImportJobsTest {
                 StoredData.describe(dataStore));
         // Today's hours in the list come from the intervals cache that the import rebuilt.
         View row = awaitPlaceRow("Lékárna");
-        assertTrue(((TextView) row.findViewById(R.id.place_today_opening_hours)).getText().toString().contains("08:00"));
+        String todayHours = ((TextView) row.findViewById(R.id.place_today_opening_hours)).getText().toString();
+        assertTrue(todayHours, todayHours.contains("08:00"));
         assertFalse(placeListNames().contains("Old place"));
         ViewGroup drawerTags = activity.findViewById(R.id.drawer_tag_list);
         assertEquals(1, drawerTags.getChildCount());
