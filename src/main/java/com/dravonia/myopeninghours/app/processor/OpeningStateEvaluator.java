@@ -119,9 +119,11 @@ public class OpeningStateEvaluator {
         if (!ListUtils.isNullOrEmpty(tomorrowIntervals)) {
             Interval firstInterval = tomorrowIntervals.get(0);
             // When tomorrow's first interval does not start after today's last one ends, neither
-            // its opening nor its closing is added.
-            if (lastOpenInterval == null || firstInterval.getFrom().getMillis() > lastOpenInterval.getTo().getMillis()) {
-                addChange(changes, firstInterval, false, nowMillis);
+            // its opening nor its closing is added. A last interval without an end runs on into
+            // tomorrow's first one, so only that one's closing is added.
+            boolean lastWithoutEnd = lastOpenInterval != null && lastOpenInterval.isToUndefined();
+            if (lastOpenInterval == null || lastWithoutEnd || firstInterval.getFrom().getMillis() > lastOpenInterval.getTo().getMillis()) {
+                addChange(changes, firstInterval, lastWithoutEnd, nowMillis);
             }
 
             for (int iIndex = 1, iCount = tomorrowIntervals.size(); iIndex < iCount; ++iIndex) {
@@ -171,9 +173,9 @@ public class OpeningStateEvaluator {
             for (Interval interval : intervals) {
                 IntervalDetail.Position pos;
 
-                // An interval ending exactly at now counts as ELAPSED. One starting exactly at now
-                // counts as ACTIVE.
-                if (interval.getTo().compareTo(now) <= 0) {
+                // An interval ending exactly at now counts as ELAPSED, one without an end never
+                // does. One starting exactly at now counts as ACTIVE.
+                if (!interval.isToUndefined() && interval.getTo().compareTo(now) <= 0) {
                     pos = IntervalDetail.Position.ELAPSED;
                 } else if (interval.getFrom().compareTo(now) <= 0) {
                     pos = IntervalDetail.Position.ACTIVE;
