@@ -7,10 +7,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.provider.CalendarContract;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dravonia.myopeninghours.host.HostCalendarProvider;
+
+import com.dravonia.myopeninghours.app.screens.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,20 +49,10 @@ public class Launcher {
         Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
-        printTexts(root);
-        savePng(root, new File("target/launcher/screen.png"));
-    }
-
-    private static void printTexts(View view) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
-        } else if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                printTexts(group.getChildAt(i));
-            }
+        for (String text : Screens.texts(root)) {
+            if (!text.isEmpty()) System.out.println("  " + text);
         }
+        savePng(root, new File("target/launcher/screen.png"));
     }
 
     static void savePng(View root, File file) throws Exception {

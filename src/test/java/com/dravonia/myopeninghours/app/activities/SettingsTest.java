@@ -11,11 +11,11 @@ import android.provider.CalendarContract;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dravonia.myopeninghours.app.R;
+import com.dravonia.myopeninghours.app.screens.Screens;
 import com.dravonia.myopeninghours.app.screens.home.HomeActivity;
 import com.dravonia.myopeninghours.app.screens.place_list.PlaceListCompactAdapter;
 import com.dravonia.myopeninghours.host.HostCalendarProvider;
@@ -88,7 +88,7 @@ public class SettingsTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 
         clickPreference(settings, R.string.help);
-        assertTrue(shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.holidays_help_text)));
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(app.getString(R.string.holidays_help_text)));
 
         assertNull(findPreference(settings, R.string.calendars));
         clickPreference(settings, R.string.calendars_request_title);
@@ -157,7 +157,7 @@ public class SettingsTest {
     }
 
     private static boolean summaryShown(SettingsActivity settings, String summary) {
-        return shownText(settings.findViewById(android.R.id.list), summary);
+        return Screens.texts(settings.findViewById(android.R.id.list)).contains(summary);
     }
 
     private static void clickItem(ListView list, String text) {
@@ -175,20 +175,5 @@ public class SettingsTest {
             sb.append(i > 0 ? ", " : "").append(((TextView) list.getChildAt(i)).getText());
         }
         return sb.toString();
-    }
-
-    private static boolean shownText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shownText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -9,7 +9,6 @@ import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 import android.support.design.widget.NavigationView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dravonia.myopeninghours.app.R;
@@ -34,6 +33,7 @@ import org.robolectric.annotation.Implements;
 
 import java.util.Set;
 
+import static com.dravonia.myopeninghours.app.screens.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +61,7 @@ public class HomeDrawerTest {
         Intent about = shadowOf(home).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         AboutActivity aboutActivity = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
-        assertTrue(shownText(aboutActivity.findViewById(R.id.about_container), aboutActivity.getString(R.string.about_text)));
+        assertTrue(texts(aboutActivity.findViewById(R.id.about_container)).contains(aboutActivity.getString(R.string.about_text)));
 
         menu.getMenu().performIdentifierAction(R.id.menu_preferences, 0);
         assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -142,21 +142,6 @@ public class HomeDrawerTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR);
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putStringSet(app.getString(R.string.calendars_pref_key), ids).commit();
-    }
-
-    private static boolean shownText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shownText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /**
