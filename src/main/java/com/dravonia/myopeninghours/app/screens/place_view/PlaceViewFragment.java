@@ -155,6 +155,11 @@ public class PlaceViewFragment extends Fragment implements PlaceViewContract.Vie
     @Override
     public void highlightToday(int weekViewIndex) {
         // weekViewIndex must be in 0..13; out-of-range values throw IndexOutOfBoundsException.
+        // The day highlighted before (a resume on a new day) goes back to normal.
+        for (int i = 0; i < dayList.size(); i++) {
+            dayList.get(i).setTypeface(Typeface.DEFAULT);
+            dayIntervalsTvList.get(i).setTypeface(Typeface.DEFAULT);
+        }
         dayList.get(weekViewIndex).setTypeface(null, Typeface.BOLD);
         dayIntervalsTvList.get(weekViewIndex).setTypeface(null, Typeface.BOLD);
     }

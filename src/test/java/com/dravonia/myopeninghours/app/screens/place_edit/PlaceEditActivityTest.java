@@ -91,6 +91,7 @@ public class PlaceEditActivityTest {
     public void newTagIsAddedCheckedAfterBlankNameIsRefused() throws Exception {
         click(edit.findViewById(R.id.place_edit_tag_list_add_tag));
         View dialog = fragment.getChildFragmentManager().findFragmentByTag("fragment_new_tag").getView();
+        assertEquals("Add tag", dialogTexts(fragment, "fragment_new_tag").get(0));
         click(dialog.findViewById(R.id.okButton));
         assertTrue(dialog.findViewById(R.id.newTagError).isShown());
 

@@ -71,7 +71,8 @@ public class PlaceViewActivityTest {
     @Test
     public void viewShowsPlaceWithThisAndNextWeekTodayHighlightedAndTags() throws Exception {
         createPlace(home, "Bakery", "Mo-Fr 09:00-17:00; Dec 24 off", "Fresh bread");
-        PlaceViewActivity view = openFirstPlace().get();
+        ActivityController<PlaceViewActivity> controller = openFirstPlace();
+        PlaceViewActivity view = controller.get();
 
         List<String> texts = screenTexts(view);
         assertTrue(texts.contains("Bakery"));
@@ -84,6 +85,10 @@ public class PlaceViewActivityTest {
         assertEquals("Closed", day(view, R.id.next_week_grid, 3).getText().toString());
         assertEquals(Typeface.BOLD, day(view, R.id.this_week_grid, 3).getTypeface().getStyle());
         assertEquals(Typeface.NORMAL, day(view, R.id.this_week_grid, 2).getTypeface().getStyle());
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 12, 18, 10, 0).getMillis());
+        controller.pause().resume();
+        assertEquals(Typeface.NORMAL, day(view, R.id.this_week_grid, 3).getTypeface().getStyle());
+        assertEquals(Typeface.BOLD, day(view, R.id.this_week_grid, 4).getTypeface().getStyle());
         LinearLayout tags = view.findViewById(R.id.place_view_tag_list);
         assertEquals("Food", ((TextView) tags.getChildAt(0)).getText().toString());
     }
