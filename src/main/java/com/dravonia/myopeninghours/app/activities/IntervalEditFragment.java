@@ -1,6 +1,5 @@
 package com.dravonia.myopeninghours.app.activities;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -179,7 +178,7 @@ public class IntervalEditFragment extends Fragment {
         switch (requestCode) {
             case FROM_TIME_DIALOG:
             case TO_TIME_DIALOG:
-                if (resultCode == Activity.RESULT_CANCELED) {
+                if (resultCode == TimePickerFragment.TIME_SET) {
                     String timeStr = data.getStringExtra(TIME_STRING_KEY);
                     // Both dialogs share this branch, and the request code selects the picker to
                     // update.

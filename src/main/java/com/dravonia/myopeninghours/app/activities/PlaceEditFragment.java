@@ -177,6 +177,11 @@ public class PlaceEditFragment extends Fragment implements PlaceEditHelper.Place
 					tagsLoaded = true;
 				}
 			}
+			// Otherwise the helper starts again from the saved place id (the same "place_id" key),
+			// and its loaders bring the tags and their assignments.
+			if (!tagsLoaded) {
+				viewHelper.init(getActivity(), this, savedInstanceState, tagListAdapter);
+			}
 
 		}
 
@@ -263,6 +268,7 @@ public class PlaceEditFragment extends Fragment implements PlaceEditHelper.Place
 				addRuleRow(ohPart.getRuleStr(), ohPart.isJoined(), false);
 			}
 		}
+		displayMissingTextIfEmpty();
 
 		if (focusOhEditText) ohEditText.getParent().requestChildFocus(ohEditText, ohEditText);
 	}

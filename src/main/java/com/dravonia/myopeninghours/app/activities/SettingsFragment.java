@@ -77,9 +77,15 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         setHolidaysPreferences(preferenceScreen);
 
         SharedPreferences sharedPreferences = preferenceScreen.getSharedPreferences();
-        // From here on, every stored change reaches onSharedPreferenceChanged and refreshes that
-        // summary.
+        // From here on until onDestroy, every stored change reaches onSharedPreferenceChanged and
+        // refreshes that summary.
         sharedPreferences.registerOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
     }
 
     /**

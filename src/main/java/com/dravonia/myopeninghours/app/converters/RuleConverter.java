@@ -235,7 +235,9 @@ public class RuleConverter {
         List<Integer> weekdayIndices = null; // Weekdays to apply the rule to
         List<String> intervalStrings = new ArrayList<>();
         int pos = 0;
-        while (pos < ruleLen) {
+        // pos reaches ruleLen only past a separating comma, and the end-of-string checks below
+        // refuse what follows; past the last part it is ruleLen + 1.
+        while (pos <= ruleLen) {
             // Skip any leading spaces.
             pos = parserUtil.skipSpaces(ruleStr, pos);
             int weekdayStartPos = pos;

@@ -179,6 +179,11 @@ class OpeningHoursDbHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS " + OpeningHoursContract.TagEntry.TABLE_NAME);
         db.execSQL("DROP TABLE IF EXISTS " + OpeningHoursContract.PlaceTagEntry.TABLE_NAME);
         db.execSQL("DROP TABLE IF EXISTS " + OpeningHoursContract.IntervalCacheEntry.TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + OpeningHoursContract.OpeningHoursEntry.TABLE_NAME);
+        db.execSQL("DROP VIEW IF EXISTS " + OpeningHoursContract.PlaceWithOpeningHoursEntry.TABLE_NAME);
+        db.execSQL("DROP VIEW IF EXISTS " + OpeningHoursContract.PlaceEntry.PLACES_FILTERED_TAGS_VIEW);
+        db.execSQL("DROP VIEW IF EXISTS " + OpeningHoursContract.TagEntry.TAGS_FILTERED_PLACES_VIEW);
+        db.execSQL("DROP VIEW IF EXISTS " + OpeningHoursContract.PlaceWithOpeningHoursEntry.PLACES_OH_FILTERED_TAGS_VIEW);
 
         // The full creation script runs again after the drops.
         onCreate(db);

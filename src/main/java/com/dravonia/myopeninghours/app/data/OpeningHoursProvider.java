@@ -22,6 +22,7 @@ import com.dravonia.myopeninghours.app.data.OpeningHoursContract.PlaceTagEntry;
 import com.dravonia.myopeninghours.app.data.OpeningHoursContract.PlaceWithOpeningHoursEntry;
 import com.dravonia.myopeninghours.app.data.OpeningHoursContract.TagEntry;
 import com.dravonia.myopeninghours.app.entities.PlaceTag;
+import com.dravonia.myopeninghours.app.utils.IOUtils;
 import com.dravonia.myopeninghours.app.utils.ListUtils;
 import com.dravonia.myopeninghours.app.utils.Pair;
 
@@ -686,13 +687,14 @@ public class OpeningHoursProvider extends ContentProvider {
           }
 
           returnCount = 0;
+          SQLiteStatement statement = null;
           db.beginTransaction();
           try {
             String insertStmtStr = "INSERT INTO places_tags (place_id, tag_id) "
                     + "VALUES (?,?);";
             // The statement is compiled once and reused for every row, with clearBindings so no
             // value carries over from the previous row.
-            SQLiteStatement statement = db.compileStatement(insertStmtStr);
+            statement = db.compileStatement(insertStmtStr);
             for (ContentValues cv : values) {
               statement.clearBindings();
               // getAsLong returns null for a missing key, and unboxing that null throws, which
@@ -706,6 +708,7 @@ public class OpeningHoursProvider extends ContentProvider {
             }
             db.setTransactionSuccessful();
           } finally {
+            IOUtils.closeQuietlyIfNotNull(statement);
             db.endTransaction();
           }
           break;
@@ -718,6 +721,7 @@ public class OpeningHoursProvider extends ContentProvider {
           }
 
           returnCount = 0;
+          SQLiteStatement statement = null;
           db.beginTransaction();
           try {
             // This order must match the bind calls below. Its length must equal
@@ -737,7 +741,7 @@ public class OpeningHoursProvider extends ContentProvider {
             String insertStmtStr = "INSERT INTO cache_intervals ("
                     + Joiner.on(", ").join(columns) + ") " + "VALUES ("
                     + Joiner.on(',').join(Collections.nCopies(columns.length, "?")) + ");";
-            SQLiteStatement statement = db.compileStatement(insertStmtStr);
+            statement = db.compileStatement(insertStmtStr);
             for (ContentValues cv : values) {
               statement.clearBindings();
               int i = 1;
@@ -775,6 +779,7 @@ public class OpeningHoursProvider extends ContentProvider {
             }
             db.setTransactionSuccessful();
           } finally {
+            IOUtils.closeQuietlyIfNotNull(statement);
             db.endTransaction();
           }
           break;

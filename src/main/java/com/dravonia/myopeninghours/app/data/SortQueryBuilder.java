@@ -131,7 +131,11 @@ public class SortQueryBuilder {
             // Collation clauses are appended before the direction because SQL ordering terms take
             // COLLATE first and then DESC.
             if (unicode) {
-                sb.append(" COLLATE UNICODE COLLATE NOCASE");
+                sb.append(" COLLATE UNICODE");
+            }
+
+            if (ignoreCase) {
+                sb.append(" COLLATE NOCASE");
             }
 
             if (descending) {

@@ -11,11 +11,18 @@ import dagger.Provides;
 
 import java.io.File;
 
+import org.xmlpull.v1.XmlSerializer;
+
 @Module
 public class ExportImportModule {
 	@Provides
 	XmlPullParserFactory provideXmlPullParserFactory(ParserFactory parserFactory) {
 		return parserFactory;
+	}
+
+	@Provides
+	XmlExporter provideXmlExporter(DataStore dataStore, XmlSerializer serializer, DataToXmlConverter dataToXmlConverter) {
+		return new XmlExporter(dataStore, serializer, dataToXmlConverter);
 	}
 
 	@Provides

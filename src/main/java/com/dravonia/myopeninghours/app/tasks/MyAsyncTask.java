@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.google.common.base.Preconditions;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -48,7 +49,8 @@ public abstract class MyAsyncTask<Param, Result> extends AsyncTask<Param, Intege
 	public void setParam(Param param) {
 		List<Param> paramList = new ArrayList<Param>();
 		paramList.add(param);
-		this.params = (Param[]) paramList.toArray();
+		// An array of the param's own class, which the typed doInBackground accepts.
+		this.params = paramList.toArray((Param[]) Array.newInstance(param.getClass(), 0));
 	}
 	
 	public void execute() {

@@ -264,6 +264,7 @@ public class TaskProgressFragment<Params, Result> extends DialogFragment {
         if (progress < 1) {
             progress = 1;
         }
+        progressBar.setProgress(progress);
         progressText.setText(String.valueOf(progress) + " %");
     }
 
@@ -298,7 +299,8 @@ public class TaskProgressFragment<Params, Result> extends DialogFragment {
             message.obj = result;
             handler.sendMessage(message);
         } else if (isReceiverActivity) {
-            TaskCallbacks receiverActivity = this.receiverActivity.get();
+            // Null once onDetach has run, when the activity went away before the task finished.
+            TaskCallbacks receiverActivity = this.receiverActivity != null ? this.receiverActivity.get() : null;
             if (receiverActivity != null && !paused) {
                 receiverActivity.onTaskFinished(getTag(), result);
             }

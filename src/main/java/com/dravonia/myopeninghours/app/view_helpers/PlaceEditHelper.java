@@ -137,6 +137,10 @@ public class PlaceEditHelper implements LoaderManager.LoaderCallbacks<Cursor> {
 
   public void initTagLoader(LoaderManager loaderManager) {
     loaderManager.initLoader(TAG_LOADER, null, this);
+    // Assignments that were not restored are loaded again.
+    if (!placesTagsLoaded) {
+      loaderManager.initLoader(PLACE_TAG_LOADER, null, this);
+    }
   }
 
   @Override

@@ -3,6 +3,7 @@ package com.dravonia.myopeninghours.app.activities;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Fragment;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -27,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,11 +124,20 @@ public class SettingsTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR);
         preferences.edit().putStringSet(app.getString(R.string.calendars_pref_key), ImmutableSet.of("1", "2", "7")).commit();
 
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity settings = controller.get();
         ShadowLooper.idleMainLooper();
 
         assertTrue(summaryShown(settings, "Holidays, Work"));
         assertEquals(ImmutableSet.of("1", "2"), preferences.getStringSet(app.getString(R.string.calendars_pref_key), null));
+
+        // After recreation only the new screen follows a change; the old one is gone.
+        Fragment old = settings.getFragmentManager().findFragmentByTag("settings");
+        controller.recreate();
+        preferences.edit().putStringSet(app.getString(R.string.calendars_pref_key), ImmutableSet.of("1")).commit();
+        ShadowLooper.idleMainLooper();
+        assertTrue(summaryShown(controller.get(), "Work"));
+        assertFalse(old.isAdded());
     }
 
     private void addCalendar(long id, String displayName) {

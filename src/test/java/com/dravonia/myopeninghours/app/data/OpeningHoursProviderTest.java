@@ -71,6 +71,17 @@ public class OpeningHoursProviderTest {
                 DataStoreConstants.TagEntry.ALL_COLUMNS, null, null, "name_norm"), 1));
     }
 
+    /** A version change drops every table and view and builds the schema again, empty. */
+    @Test
+    public void upgradeBuildsTheSchemaAgainEmpty() {
+        savePlace("Bakery", "Mo-Fr 09:00-17:00", Collections.<Tag>emptyList());
+        OpeningHoursDbHelper dbHelper = new OpeningHoursDbHelper(app);
+        dbHelper.onUpgrade(dbHelper.getWritableDatabase(), 1, 2);
+        dbHelper.close();
+        assertEquals(0, count("place"));
+        assertEquals(0, count("opening_hours"));
+    }
+
     @Test
     public void cachedIntervalsByDayAndByDays() {
         LocalDate lastDay = new LocalDate(2026, 12, 31);

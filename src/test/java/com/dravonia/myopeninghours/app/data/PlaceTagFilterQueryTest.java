@@ -20,7 +20,8 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The place list's query of places with opening hours that carry every tag of the filter.
+ * The place list's query of places with opening hours that carry every tag of the filter, and the
+ * sort order that the list queries take.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceTagFilterQueryTest {
@@ -53,5 +54,24 @@ public class PlaceTagFilterQueryTest {
         }
         cursor.close();
         assertEquals(Arrays.asList("Cafe", "Zoo"), names);
+    }
+
+    @Test
+    public void sortIgnoresCaseOnlyWhenAsked() {
+        for (String name : Arrays.asList("b", "C", "a")) {
+            dataStore.addTag(new Tag(null, name));
+        }
+        assertEquals(Arrays.asList("C", "a", "b"), tagNames(new SortQueryBuilder().addItem("name")));
+        assertEquals(Arrays.asList("a", "b", "C"), tagNames(new SortQueryBuilder().addItem("name", false, true)));
+    }
+
+    private List<String> tagNames(SortQueryBuilder sort) {
+        Cursor cursor = dataStore.getTagsCursorLoader(sort.toString()).loadInBackground();
+        List<String> names = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            names.add(dataStore.getTag(cursor).getName());
+        }
+        cursor.close();
+        return names;
     }
 }

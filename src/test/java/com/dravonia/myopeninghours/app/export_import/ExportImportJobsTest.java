@@ -26,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.InputStream;
@@ -194,6 +196,25 @@ public class ExportImportJobsTest {
 
         assertEquals(activity.getString(R.string.import_complete), message("import_finished_dialog"));
         assertEquals(exported, StoredData.describe(dataStore));
+    }
+
+    @Test
+    public void exportThatEndsAfterTheHomeScreenIsGoneStillWritesTheFile() throws Exception {
+        dataStore.addPlace(new Place(null, "Bakery", new OpeningHours("Mo-Fr 08:00-16:00"), ""));
+        grantStoragePermissions();
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = home.get();
+        clickMenu(R.id.action_export);
+        clickYes("export_dialog_fragment");
+        ShadowLooper.idleMainLooper();
+
+        activity.finish();
+        home.pause().stop().destroy();
+        background.get(0).run();
+        ShadowLooper.idleMainLooper();
+        assertTrue(read(exportFile).contains("<name>Bakery</name>"));
     }
 
     private void start() {

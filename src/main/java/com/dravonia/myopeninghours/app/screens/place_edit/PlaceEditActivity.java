@@ -65,8 +65,7 @@ public class PlaceEditActivity extends AppCompatActivity implements PlaceEditFra
 
         setContentView(R.layout.activity_place_edit);
 
-        // This stays null when the intent has no extras and also when an existing fragment is
-        // reused.
+        // This stays null when the fragment has no arguments, that is when the intent has no extras.
         Long placeIdToLoad = null;
         PlaceEditFragment placeEditFragment = (PlaceEditFragment) getSupportFragmentManager().findFragmentByTag(PLACE_EDIT);
 
@@ -88,6 +87,11 @@ public class PlaceEditActivity extends AppCompatActivity implements PlaceEditFra
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.place_edit_container, placeEditFragment, PLACE_EDIT).commit();
         } else {
+
+            // A reused fragment keeps its arguments, and with them the place id.
+            if (placeEditFragment.getArguments() != null) {
+                placeIdToLoad = placeEditFragment.getArguments().getLong(PLACE_ID_TAG);
+            }
 
             if (savedInstanceState != null) {
 

@@ -64,8 +64,8 @@ public class PlaceEditPresenter implements PlaceEditContract.Presenter, PlaceEdi
 
 	/**
 	 * Pending stays true until the newest started string has been applied. Example: start "A",
-	 * start "B", complete "A" leaves it pending; complete "B" clears it. onComplete needs a
-	 * non-empty stack, because peek throws EmptyStackException otherwise.
+	 * start "B", complete "A" leaves it pending; complete "B" clears it. A completion that comes
+	 * after the stack was cleared changes nothing.
 	 */
 	private static class PendingRulesUpdateWatcher {
 		/**
@@ -79,7 +79,7 @@ public class PlaceEditPresenter implements PlaceEditContract.Presenter, PlaceEdi
 		}
 
 		void onComplete(String ohStr) {
-			if (ohStrings.peek().equals(ohStr)) {
+			if (!ohStrings.empty() && ohStrings.peek().equals(ohStr)) {
 				ohStrings.clear();
 			}
 		}
@@ -254,10 +254,12 @@ public class PlaceEditPresenter implements PlaceEditContract.Presenter, PlaceEdi
 
 	@Override
 	public void initData(boolean firstRun) {
-		// Place and assignment loaders run only for an existing place on first run; the tag list
-		// always loads.
+		// Place and assignment loaders run only for an existing place on first run, and the
+		// assignments again when init did not restore them; the tag list always loads.
 		if (firstRun && !isNewPlace()) {
 			placeEditLoader.initPlaceLoader();
+			placeEditLoader.initPlaceTagLoader();
+		} else if (!isNewPlace() && !placesTagsLoaded) {
 			placeEditLoader.initPlaceTagLoader();
 		}
 		placeEditLoader.initTagLoader();
@@ -309,6 +311,8 @@ public class PlaceEditPresenter implements PlaceEditContract.Presenter, PlaceEdi
 
 	private void updateRuleRows(List<Rule> rules, boolean updateOhStr) {
 		placeEditView.removeRuleRows();
+		// Shown while no row is left; each added row hides it again.
+		placeEditView.setOpeningHoursMissingTextVisibility(true);
 		if (!ListUtils.isNullOrEmpty(rules)) {
 			for (Rule rule : rules) {
 				addRuleRow(rule, updateOhStr, false);

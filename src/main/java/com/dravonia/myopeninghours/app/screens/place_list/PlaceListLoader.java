@@ -163,7 +163,9 @@ public class PlaceListLoader implements LoaderManager.LoaderCallbacks<Cursor> {
                 if (openFilterActive) {
                     // Filtering runs on the io scheduler and the result is delivered on the main
                     // thread for the adapter. The subscription is kept so restartPlaceLoader,
-                    // stopTasks and onLoaderReset can drop a pending result.
+                    // stopTasks, onLoaderReset and the next load can drop a pending result; the
+                    // loader closes the old cursor once this new one is delivered.
+                    subscriptions.clear();
                     Subscription subscription =
                         filterOpenDataInBackground(data)
                             .subscribeOn(Schedulers.io())
@@ -230,10 +232,13 @@ public class PlaceListLoader implements LoaderManager.LoaderCallbacks<Cursor> {
 
     @Override
     public void onLoaderReset(final Loader<Cursor> loader) {
-        placeListAdapter.swapCursor(null);
-        tagFilterListAdapter.swapCursor(null);
-        // Without this, a filtering result still in flight could reach the adapter after reset.
-        subscriptions.clear();
+        if (loader.getId() == LOADER_ID_PLACES) {
+            placeListAdapter.swapCursor(null);
+            // Without this, a filtering result still in flight could reach the adapter after reset.
+            subscriptions.clear();
+        } else {
+            tagFilterListAdapter.swapCursor(null);
+        }
     }
 
     void updateTagFilter(@NonNull final List<Long> filterTagIds) {

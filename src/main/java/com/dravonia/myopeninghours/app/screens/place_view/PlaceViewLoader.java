@@ -133,9 +133,10 @@ public class PlaceViewLoader implements LoaderManager.LoaderCallbacks<Cursor> {
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        // Runs for every loader id, but only the tags cursor is held outside its loader, so only
-        // the adapter is cleared.
-        tagListAdapter.swapCursor(null);
+        // Only the tags cursor is held outside its loader, so only its reset clears the adapter.
+        if (loader.getId() == 5) {
+            tagListAdapter.swapCursor(null);
+        }
     }
 
     void loadIntervals(LocalDate firstDay, int dayCount) {
@@ -159,6 +160,7 @@ public class PlaceViewLoader implements LoaderManager.LoaderCallbacks<Cursor> {
 
     void stopLoaders() {
         loaderManager.destroyLoader(3);
+        loaderManager.destroyLoader(4);
         loaderManager.destroyLoader(5);
     }
 
