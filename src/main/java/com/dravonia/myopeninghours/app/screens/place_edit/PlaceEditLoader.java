@@ -134,11 +134,9 @@ public class PlaceEditLoader implements LoaderManager.LoaderCallbacks<Cursor> {
 
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
-		// Only the tag loader's cursor is held by the adapter, which drops it because the loader is
-		// about to close it.
-		if (loader.getId() == 7) {
-			tagListAdapter.swapCursor(null);
-		}
+		// Runs for every loader id. The adapter drops its cursor because the loader is about to
+		// close it.
+		tagListAdapter.swapCursor(null);
 	}
 
 	public void destroyPlaceLoader() {
