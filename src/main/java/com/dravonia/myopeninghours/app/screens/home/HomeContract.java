@@ -45,10 +45,10 @@ public class HomeContract {
         void showExportSuccess();
         void showImportSuccess();
 
-        void showExportDialog(String confirmDialogMsg, boolean isStorageWrittable);
-        void showImportDialog(String confirmDialogMsg, boolean isStorageReadable);
+        void showExportDialog(String filePath, boolean hasWriteStoragePermission);
+        void showImportDialog(String filePath, boolean hasReadStoragePermission);
 
-        void showImportFileNotFoundDialog(String errorMessage);
+        void showImportFileNotFoundDialog(String filePath);
 
         void closeDrawerIfOpen();
 
@@ -67,8 +67,8 @@ public class HomeContract {
 
         void startAboutActivity();
         void startSettingsActivity();
-        void runExportTask(ExportTask exportTask, boolean isExternalStorageWritable);
-        void runImportTask(ImportTask importTask, boolean isExternalStorageReadable);
+        void runExportTask(ExportTask exportTask, boolean afterPermissionGranted);
+        void runImportTask(ImportTask importTask, boolean afterPermissionGranted);
     }
 
     public interface Presenter extends BasePresenter {
@@ -100,7 +100,7 @@ public class HomeContract {
         void onExportConfirmed();
         void onExportFinished(ExportTask.ExportTaskResult exportTaskResult);
 
-        void onImportClicked(boolean isFirebaseUser);
+        void onImportClicked(boolean oldFile);
         void onImportConfirmed();
         void onImportFinished(ImportTask.ImportTaskResult importTaskResult);
     }
