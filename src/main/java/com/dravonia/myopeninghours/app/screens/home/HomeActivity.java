@@ -627,7 +627,7 @@ public class HomeActivity extends AppCompatActivity
         startActivity(intent);
     }
 
-    @OnClick(R.id.fab)
+    @OnClick(R.id.items_fab)
     public void onFabClick() {
         // Any page other than places or tags leaves the button with no effect.
         int pagerCurrItem = pager.getCurrentItem();
