@@ -68,18 +68,18 @@ public class PlaceListCompactAdapter extends PlaceListAdapter<PlaceListCompactAd
 
     // Used in the state line and also in place of today's hours when the opening info is unknown.
     String openingStateUnknown = getString(R.string.unknown_uppercase);
-    String opeingStateString = openingStateUnknown;
+    String openingStateString = openingStateUnknown;
     SpannableStringBuilder ssbStatePlusRemaining = new SpannableStringBuilder();
 
     if (!placeOpeningInfo.isUnknown()) {
-      opeingStateString = placeOpeningInfo.getOpeningStateString();
+      openingStateString = placeOpeningInfo.getOpeningStateString();
     }
 
-    ssbStatePlusRemaining.append(opeingStateString);
+    ssbStatePlusRemaining.append(openingStateString);
     // At first the emphasis covers only the state text. It may be widened below.
     ssbStatePlusRemaining.setSpan(emphasisStyle,
         0,
-        opeingStateString.length(),
+        openingStateString.length(),
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
     CustomColor customColor = getColorForOpeningState(placeOpeningInfo.getOpeningState());
@@ -88,7 +88,7 @@ public class PlaceListCompactAdapter extends PlaceListAdapter<PlaceListCompactAd
       ssbStatePlusRemaining.setSpan(
           new ForegroundColorSpan(customColor.getColorCode()),
           0,
-          opeingStateString.length(),
+          openingStateString.length(),
           Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 

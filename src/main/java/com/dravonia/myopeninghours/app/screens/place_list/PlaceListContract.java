@@ -47,7 +47,7 @@ public interface PlaceListContract {
          */
         void onDisableTagFilterClick(long tagId);
 
-        void updateTagFilter(Collection<Long> tagIdsToRemove);
+        void updateTagFilter(Collection<Long> tagIds);
 
         void startLoaders();
 
