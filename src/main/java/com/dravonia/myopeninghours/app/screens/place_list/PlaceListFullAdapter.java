@@ -104,11 +104,10 @@ public class PlaceListFullAdapter extends PlaceListAdapter<PlaceListFullAdapter.
 
         // A new listener is set on every bind, so a recycled row reports the place it currently
         // shows. itemClickListener must be set before the first click.
-        final PlaceListItemInfo info = placeListItemInfo;
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemClickListener.onItemClick(info.getPlaceId());
+                itemClickListener.onItemClick(placeListItemInfo.getPlaceId());
             }
         });
     }
