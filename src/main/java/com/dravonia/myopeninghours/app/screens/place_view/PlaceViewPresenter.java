@@ -99,7 +99,7 @@ public class PlaceViewPresenter implements PlaceViewContract.Presenter, PlaceVie
     }
 
     @Override
-    public void initData(boolean loadExtra) {
+    public void initData(boolean initialLoad) {
         placeViewLoader.initLoaders();
     }
 
@@ -151,7 +151,7 @@ public class PlaceViewPresenter implements PlaceViewContract.Presenter, PlaceVie
 
         if (!isOhEmpty) {
             // Load intervals for displaying OH
-            int days = 14;
+            int days = PlaceViewContract.UNSTABLE_OH_DAY_COUNT;
             // For a Thursday, withDayOfWeek(1) gives the Monday three days earlier.
             LocalDate refDate = stable
                     ? OpeningHoursCache.getDateForStableOh(1)
@@ -167,7 +167,7 @@ public class PlaceViewPresenter implements PlaceViewContract.Presenter, PlaceVie
         OpeningHours oh = place.getOpeningHours();
 
         boolean isStable = oh.getStable();
-        int days = isStable ? 7 : 14;
+        int days = isStable ? 7 : PlaceViewContract.UNSTABLE_OH_DAY_COUNT;
 
         // Must equal the reference date passed to loadIntervals() in onPlaceLoaded(). Otherwise
         // the rows would show dates from a different week.
