@@ -74,6 +74,6 @@ interface PlaceViewContract {
         /**
          * The fragment passes true only on a fresh start, when there is no saved state.
          */
-        void initData(boolean createNewOhInterval);
+        void initData(boolean initialLoad);
     }
 }
