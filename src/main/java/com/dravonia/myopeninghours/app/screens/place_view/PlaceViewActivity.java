@@ -19,7 +19,7 @@ import javax.inject.Inject;
 public class PlaceViewActivity extends AppCompatActivity implements
         PlaceViewFragment.Callback {
 
-    private static final String PLACE_EDIT = "place_edit";
+    private static final String PLACE_VIEW_FRAGMENT_TAG = "place_edit";
     public static final String PLACE_ID_TAG = "place_id";
 
     @Inject
@@ -46,7 +46,7 @@ public class PlaceViewActivity extends AppCompatActivity implements
         // Look it up first and create one only when it is absent; adding again would stack a
         // second copy.
         PlaceViewFragment fragment = (PlaceViewFragment) getSupportFragmentManager()
-                .findFragmentByTag(PLACE_EDIT);
+                .findFragmentByTag(PLACE_VIEW_FRAGMENT_TAG);
 
         // The starting intent must carry PLACE_ID_TAG. A missing key reads as 0.
         long placeId = getIntent().getExtras().getLong(PLACE_ID_TAG);
@@ -59,7 +59,7 @@ public class PlaceViewActivity extends AppCompatActivity implements
             fragment.setArguments(arguments);
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R.id.place_view_container, fragment, PLACE_EDIT)
+                    .add(R.id.place_view_container, fragment, PLACE_VIEW_FRAGMENT_TAG)
                     .commit();
         }
 

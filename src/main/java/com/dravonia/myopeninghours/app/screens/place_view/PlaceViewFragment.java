@@ -123,17 +123,17 @@ public class PlaceViewFragment extends Fragment implements PlaceViewContract.Vie
             for (int day = 0; day < 7; day++) {
                 // With a non-null root, inflate attaches the row and returns the grid itself. The
                 // lookups below therefore search the whole grid.
-                View vi = inflater.inflate(R.layout.week_row, thisWeek ? thisWeekGrid : nextWeekGrid);
+                View grid = inflater.inflate(R.layout.week_row, thisWeek ? thisWeekGrid : nextWeekGrid);
 
                 // Clear the IDs so the repeated rows do not share them
-                TextView dayTv = (TextView) vi.findViewById(R.id.day_tv);
+                TextView dayTv = (TextView) grid.findViewById(R.id.day_tv);
                 // Without this, findViewById on the grid would return this same view again in the
                 // next iteration instead of the new row's view.
                 dayTv.setId(View.NO_ID);
                 dayTv.setText(weekdays[day]);
                 dayList.add(dayTv);
 
-                TextView dayIntervalsTv = (TextView) vi.findViewById(R.id.day_intervals_tv);
+                TextView dayIntervalsTv = (TextView) grid.findViewById(R.id.day_intervals_tv);
                 dayIntervalsTv.setId(View.NO_ID);
                 dayIntervalsTvList.add(dayIntervalsTv);
             }
