@@ -175,7 +175,7 @@ public class PlaceEditActivity extends AppCompatActivity implements PlaceEditFra
                         // A RESULT_OK reply is expected to carry data. The join flag is read from
                         // "join_type", not RULE_JOINED, and defaults to false.
                         Rule rule = new Rule(data.getStringExtra(RULE_STR),
-                                data.getBooleanExtra("join_type", false));
+                                data.getBooleanExtra(RuleEditActivity.JOIN_TYPE, false));
                         ((PlaceEditFragment) placeEditFragment).onAddRule(rule, false);
                     }
                 }
@@ -188,7 +188,7 @@ public class PlaceEditActivity extends AppCompatActivity implements PlaceEditFra
                     if (placeEditFragment != null) {
 
                         ((PlaceEditFragment) placeEditFragment).onRuleEdited(rowIndex, data.getStringExtra(RULE_STR),
-                                data.getBooleanExtra("join_type", false));
+                                data.getBooleanExtra(RuleEditActivity.JOIN_TYPE, false));
                     }
                 }
                 break;

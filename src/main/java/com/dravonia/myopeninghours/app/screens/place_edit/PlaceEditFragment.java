@@ -535,7 +535,7 @@ public class PlaceEditFragment extends Fragment implements PlaceEditContract.Vie
         // The result of NewTagDialogFragment, which was created with this request code. data is
         // expected to carry the name under "tag_name".
         if (requestCode == NEW_TAG_REQUEST_CODE) {
-            presenter.addTag(new Tag(null, data.getStringExtra("tag_name")));
+            presenter.addTag(new Tag(null, data.getStringExtra(NewTagDialogFragment.TAG_NAME)));
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
