@@ -89,7 +89,7 @@ public interface PlaceEditContract {
 
     interface Presenter extends BasePresenter {
 
-        void initData(boolean isNewPlace);
+        void initData(boolean firstRun);
 
         /**
          * viaManual is true for an empty rule added from the rule type dialog. It is false for a
@@ -105,7 +105,7 @@ public interface PlaceEditContract {
 
         void ruleRowDeleteClicked(int rowIndex);
 
-        void onOpeningHoursStringChange(String openingHoursString, boolean updateTagList);
+        void onOpeningHoursStringChange(String openingHoursString, boolean updateImmediately);
 
         void addTag(Tag tag);
 

@@ -196,7 +196,7 @@ public class PlaceEditFragment extends Fragment implements PlaceEditContract.Vie
                 // The index is looked up at click time because deleting a row shifts the rows
                 // after it.
                 LinearLayout parent = (LinearLayout) v.getParent().getParent();
-                int index = getIntervalListChildIndex(parent);
+                int index = getRuleListChildIndex(parent);
 
                 presenter.ruleRowEditClicked(index);
             }
@@ -205,7 +205,7 @@ public class PlaceEditFragment extends Fragment implements PlaceEditContract.Vie
             @Override
             public void onClick(View v) {
                 LinearLayout parent = (LinearLayout) v.getParent().getParent();
-                int index = getIntervalListChildIndex(parent);
+                int index = getRuleListChildIndex(parent);
 
                 presenter.ruleRowDeleteClicked(index);
             }
@@ -425,7 +425,7 @@ public class PlaceEditFragment extends Fragment implements PlaceEditContract.Vie
      * Matches by identity against the current children. Throws if the view is no longer in
      * ruleList.
      */
-    private int getIntervalListChildIndex(LinearLayout rowView) {
+    private int getRuleListChildIndex(LinearLayout rowView) {
         int childCount = ruleList.getChildCount();
         for (int i = 0; i < childCount; i++) {
             if (ruleList.getChildAt(i) == rowView) {

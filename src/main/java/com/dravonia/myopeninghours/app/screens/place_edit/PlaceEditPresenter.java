@@ -128,7 +128,7 @@ public class PlaceEditPresenter implements PlaceEditContract.Presenter, PlaceEdi
 	private boolean placeLoaded = false;
 	private boolean tagsLoaded = false;
 	private boolean placesTagsLoaded = false;
-	private boolean ignoreOhStrChange = false;
+	private boolean ignoreRuleStringChange = false;
 
 	private NewOhStrForwarder newOhStrForwarder = new NewOhStrForwarder();
 	private CompositeSubscription ohChangeSubscriptions = new CompositeSubscription();
@@ -343,9 +343,9 @@ public class PlaceEditPresenter implements PlaceEditContract.Presenter, PlaceEdi
 	 * change and the loop gets repeated once again).
 	 */
 	private void setRuleText(PlaceEditContract.RuleRow ruleRow, String ruleStr) {
-		ignoreOhStrChange = true;
+		ignoreRuleStringChange = true;
 		ruleRow.setRuleText(ruleStr);
-		ignoreOhStrChange = false;
+		ignoreRuleStringChange = false;
 	}
 
 	private void addRuleRow(Rule rule, boolean updateOhStr, boolean manual) {
@@ -462,7 +462,7 @@ public class PlaceEditPresenter implements PlaceEditContract.Presenter, PlaceEdi
 	@Override
 	public void onRuleStringChange() {
 		// Changes made through setRuleText are ignored to avoid the loop described there.
-		if (!ignoreOhStrChange) {
+		if (!ignoreRuleStringChange) {
 			updateOhStr();
 		}
 	}
