@@ -31,9 +31,6 @@ public class PositiveNegativeDialog extends MyDialog implements DialogWithListen
 	 */
 	public void setListeners(DialogInterface.OnClickListener[] listeners) {
 		Preconditions.checkArgument(listeners.length == 2);
-		DialogInterface.OnClickListener positiveListener = listeners[0];
-		DialogInterface.OnClickListener negativeListener = listeners[1];
-
-		setListeners(positiveListener, negativeListener);
+		setListeners(listeners[0], listeners[1]);
 	}
 }
