@@ -366,11 +366,11 @@ public class PlaceEditFragment extends Fragment implements PlaceEditHelper.Place
 	}
 
 	@Override
-	public void onTaskFinished(String fragmentTag, Object urlParams) {
+	public void onTaskFinished(String fragmentTag, Object taskResult) {
 		if (fragmentTag.equals(SAVE_PLACE_TASK_PROGRESS_FRAGMENT_TAG)) {
 			// Cleared before handling the result so onPause stops forwarding to a finished dialog.
 			taskProgressFragment = null;
-			SavePlaceTask.SavePlaceTaskResult result = (SavePlaceTask.SavePlaceTaskResult) urlParams;
+			SavePlaceTask.SavePlaceTaskResult result = (SavePlaceTask.SavePlaceTaskResult) taskResult;
 			if (!result.isSuccess()) {
 				handleSavePlaceException(result);
 			} else {
@@ -428,7 +428,7 @@ public class PlaceEditFragment extends Fragment implements PlaceEditHelper.Place
 		updateOhStr();
 	}
 
-	private int getIntervalListChildIndex(LinearLayout rowView) {
+	private int getRuleListChildIndex(LinearLayout rowView) {
 		int childCount = ruleList.getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			if (ruleList.getChildAt(i) == rowView) return i;
@@ -441,8 +441,8 @@ public class PlaceEditFragment extends Fragment implements PlaceEditHelper.Place
 
 		// Inflating with a root attaches the row and returns the root, ruleList, not the new row.
 		// The new row is therefore taken as the last child.
-		LinearLayout l = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.rule_row, ruleList);
-		View child = l.getChildAt(l.getChildCount() - 1);
+		LinearLayout container = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.rule_row, ruleList);
+		View child = container.getChildAt(container.getChildCount() - 1);
 
 		child.findViewById(R.id.joined_text).setVisibility(joinType ? View.VISIBLE : View.GONE);
 
@@ -465,16 +465,16 @@ public class PlaceEditFragment extends Fragment implements PlaceEditHelper.Place
 				// The index is looked up at click time rather than captured, because deleting an
 				// earlier row shifts every later position.
 				LinearLayout parent = (LinearLayout) v.getParent().getParent();
-				int index = getIntervalListChildIndex(parent);
+				int index = getRuleListChildIndex(parent);
 				// The join flag is kept only as the visibility of joined_text.
-				boolean z = parent.findViewById(R.id.joined_text).getVisibility() == View.VISIBLE;
-				((Callback) getActivity()).onEditRule(index, ruleText.getText().toString(), z);}
+				boolean joined = parent.findViewById(R.id.joined_text).getVisibility() == View.VISIBLE;
+				((Callback) getActivity()).onEditRule(index, ruleText.getText().toString(), joined);}
 		});
 
 		deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int index = getIntervalListChildIndex((LinearLayout) v.getParent().getParent());
+				int index = getRuleListChildIndex((LinearLayout) v.getParent().getParent());
 				ruleList.removeViewAt(index);
 				updateOhStr();
 				displayMissingTextIfEmpty();
@@ -650,9 +650,9 @@ public class PlaceEditFragment extends Fragment implements PlaceEditHelper.Place
 
 		for (int i = 0; i < rows; ++i) {
 			View child = ruleList.getChildAt(i);
-			EditText intervalEditText = (EditText)
+			EditText ruleEditText = (EditText)
 					child.findViewById(R.id.rule_row).findViewById(R.id.rule_text);
-			rules[i] = intervalEditText.getText().toString();
+			rules[i] = ruleEditText.getText().toString();
 			joined[i] = child.findViewById(R.id.joined_text).getVisibility() == View.VISIBLE;
 		}
 
@@ -671,7 +671,7 @@ public class PlaceEditFragment extends Fragment implements PlaceEditHelper.Place
 			// place being edited.
 			tagListAdapter.rememberCheckedTags();
 
-			String tagName = data.getStringExtra("tag_name");
+			String tagName = data.getStringExtra(NewTagDialogFragment.TAG_NAME);
 			DataStoreProviderHelper.SaveResult saveResult = dataStore.addTag(
 					new Tag(null, tagName));
 			tagListAdapter.addAssignedTagId(saveResult.getId());
