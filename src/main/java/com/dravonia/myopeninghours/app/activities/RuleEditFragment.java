@@ -135,11 +135,11 @@ public class RuleEditFragment extends Fragment {
         final int daysLength = daysTextViews.length;
         for (int i = 0; i < daysLength; ++i) {
             // Each listener needs its own final copy of the loop index.
-            final int fi = i;
+            final int dayIndex = i;
             daysTextViews[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dayCheckboxes[fi].toggle();
+                    dayCheckboxes[dayIndex].toggle();
                 }
             });
         }
@@ -165,11 +165,11 @@ public class RuleEditFragment extends Fragment {
         int rowCount = intervalList.getChildCount();
         // Blank rows are dropped, so an empty manually added row never reaches the rule string.
         for(int i = 0; i < rowCount; ++i) {
-            EditText ruleEditText = (EditText) intervalList.getChildAt(i).findViewById(R.id.rule_row)
+            EditText intervalEditText = (EditText) intervalList.getChildAt(i).findViewById(R.id.rule_row)
                     .findViewById(R.id.rule_text);
-            String ruleStr = ruleEditText.getText().toString();
-            if (!StringUtils.isEmptyOrBlank(ruleStr)) {
-                intervalStrings.add(ruleStr);
+            String intervalStr = intervalEditText.getText().toString();
+            if (!StringUtils.isEmptyOrBlank(intervalStr)) {
+                intervalStrings.add(intervalStr);
             }
         }
 
