@@ -149,9 +149,9 @@ public class PlaceListAdapter extends RecyclerView.Adapter<PlaceListAdapter.View
 
         final Place place = info.placeWithOh;
         holder.placeNameView.setText(place.getName());
-        String ouStr = context.getResources().getString(R.string.unknown);
+        String unknownStr = context.getResources().getString(R.string.unknown);
         // For an unknown place, the state and both hour fields show the same unknown string.
-        holder.stateView.setText(info.unknown ? ouStr : info.openingStateString);
+        holder.stateView.setText(info.unknown ? unknownStr : info.openingStateString);
 
         // Read from the name view, which this adapter never recolors, so the value stays the
         // layout default.
@@ -170,8 +170,8 @@ public class PlaceListAdapter extends RecyclerView.Adapter<PlaceListAdapter.View
         // Hidden when blank; the old text stays in the view but is not shown.
         holder.stateRemainingView.setVisibility(hasStateRemainingInfo ? View.VISIBLE : View.GONE);
 
-        holder.todayOpeningHours.setText(info.unknown ? ouStr : info.todayOpeningHours);
-        holder.tomorrowOpeningHours.setText(info.unknown ? ouStr : info.tomorrowOpeningHours);
+        holder.todayOpeningHours.setText(info.unknown ? unknownStr : info.todayOpeningHours);
+        holder.tomorrowOpeningHours.setText(info.unknown ? unknownStr : info.tomorrowOpeningHours);
 
         // Replaced on every bind so a recycled row reports the place now shown in it.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

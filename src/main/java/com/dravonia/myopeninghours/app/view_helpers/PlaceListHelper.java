@@ -9,7 +9,6 @@ import android.support.v4.content.Loader;
 import com.google.common.base.Preconditions;
 import com.dravonia.myopeninghours.app.data.DataStore;
 import com.dravonia.myopeninghours.app.data.SortQueryBuilder;
-import com.dravonia.myopeninghours.app.entities.Place;
 import com.dravonia.myopeninghours.app.utils.ListUtils;
 
 import java.util.List;
@@ -141,8 +140,7 @@ public class PlaceListHelper implements LoaderManager.LoaderCallbacks<Cursor> {
 	}
 	
 	public Long getPlaceId(Cursor cursor) {
-		Place pwo = this.dataStore.getPlaceWithOh(cursor);
-		return pwo.getId();
+		return this.dataStore.getPlaceWithOh(cursor).getId();
 	}
 	
 	/**

@@ -97,11 +97,11 @@ public class PlaceViewHelper implements LoaderManager.LoaderCallbacks<Cursor> {
 	
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		CursorLoader viewLoader = null;
+		CursorLoader loader = null;
 		
 		switch (id) {
 		case VIEW_LOADER:
-			viewLoader = dataStore.getPlaceWithOhCursorLoader(placeId);
+			loader = dataStore.getPlaceWithOhCursorLoader(placeId);
 			break;
 			
 		// With no id or no opening-hours string, no loader is created and null is returned.
@@ -120,18 +120,18 @@ public class PlaceViewHelper implements LoaderManager.LoaderCallbacks<Cursor> {
 				firstDate = today.withDayOfWeek(DateTimeConstants.MONDAY);
 			}
 			// Example: weeksToDisplay 2 requests 14 days starting at firstDate.
-			viewLoader = dataStore.getCachedIntervalsCursorLoaderSorted(placeWithOh.getOpeningHours().getId(), firstDate, weeksToDisplay*7);
+			loader = dataStore.getCachedIntervalsCursorLoaderSorted(placeWithOh.getOpeningHours().getId(), firstDate, weeksToDisplay*7);
 			break;
 			
 		case TAGS_LOADER:
 			SortQueryBuilder sortQuery = new SortQueryBuilder();
 			sortQuery.addItem("name_norm");
-			viewLoader = dataStore.getTagsCursorLoader(placeId, sortQuery.toString());
+			loader = dataStore.getTagsCursorLoader(placeId, sortQuery.toString());
 			break;
 		
 		}
 		
-		return viewLoader;
+		return loader;
 	}
 	
 	@Override
