@@ -619,9 +619,9 @@ public class HomeActivity extends AppCompatActivity implements
         int currentItem = pager.getCurrentItem();
         // Page 0 is places and page 1 is tags, matching PLACES_ITEM and TAGS_ITEM. Any other page
         // does nothing.
-        if (currentItem == 0) {
+        if (currentItem == ContentPagerAdapter.PLACES_ITEM) {
             onPlaceFabClick();
-        } else if (currentItem == 1) {
+        } else if (currentItem == ContentPagerAdapter.TAGS_ITEM) {
             onTagFabClick();
         }
     }

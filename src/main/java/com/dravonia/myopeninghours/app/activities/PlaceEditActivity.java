@@ -120,7 +120,7 @@ public class PlaceEditActivity extends AppCompatActivity implements PlaceEditFra
                     if (fragment != null) {
                         PlaceEditFragment placeEditFragment = (PlaceEditFragment) fragment;
                         placeEditFragment.onRuleAdded(data.getStringExtra(RULE_STR),
-                                data.getBooleanExtra("join_type", false));
+                                data.getBooleanExtra(RuleEditActivity.JOIN_TYPE, false));
                     }
                 }
                 break;
@@ -130,7 +130,7 @@ public class PlaceEditActivity extends AppCompatActivity implements PlaceEditFra
                     Fragment fragment = getSupportFragmentManager().findFragmentByTag(PLACE_EDIT);
                     if (fragment != null) {
                         PlaceEditFragment placeEditFragment = (PlaceEditFragment) fragment;
-                        placeEditFragment.onRuleEdited(rowIndex, data.getStringExtra(RULE_STR), data.getBooleanExtra("join_type", false));
+                        placeEditFragment.onRuleEdited(rowIndex, data.getStringExtra(RULE_STR), data.getBooleanExtra(RuleEditActivity.JOIN_TYPE, false));
                     }
                 }
                 break;

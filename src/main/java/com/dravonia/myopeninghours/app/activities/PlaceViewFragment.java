@@ -107,7 +107,7 @@ public class PlaceViewFragment extends Fragment implements PlaceViewHelper.Place
                              @Nullable Bundle savedInstanceState) {
         Bundle args = getArguments();
         // Arguments must be set, or getArguments() returns null; a missing "place_id" reads as 0.
-        placeId = args.getLong("place_id");
+        placeId = args.getLong(PlaceViewActivity.PLACE_ID_TAG);
 
         View view = inflater.inflate(R.layout.fragment_place_view, container, false);
         ButterKnife.bind(this, view);

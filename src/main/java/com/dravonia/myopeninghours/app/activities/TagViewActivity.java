@@ -26,7 +26,7 @@ public class TagViewActivity extends AppCompatActivity implements TagViewFragmen
             Bundle arguments = new Bundle();
             // The launching intent must carry extras, or getExtras() returns null and this line
             // throws. A missing "tag_id" key reads as 0.
-            arguments.putLong("tag_id", getIntent().getExtras().getLong(TAG_ID_TAG));
+            arguments.putLong(TAG_ID_TAG, getIntent().getExtras().getLong(TAG_ID_TAG));
 
             TagViewFragment fragment = new TagViewFragment();
             fragment.setArguments(arguments);
@@ -39,7 +39,7 @@ public class TagViewActivity extends AppCompatActivity implements TagViewFragmen
 
     @Override
     public void onEdit(Long tagId) {
-        Intent intent = new Intent(this, TagEditActivity.class).putExtra("tag_id", tagId);
+        Intent intent = new Intent(this, TagEditActivity.class).putExtra(TagEditActivity.TAG_ID_TAG, tagId);
         // tagId must be non-null, since toString() is called on it here.
         Log.d(LOG_TAG, "Starting TagEditActivity from TagViewActivity with tag ID " + tagId.toString());
         startActivity(intent);

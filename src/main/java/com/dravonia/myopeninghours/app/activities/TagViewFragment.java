@@ -127,7 +127,7 @@ public class TagViewFragment extends Fragment
 
         // Bundle.getLong() gives 0 when "tag_id" is missing, and a null arguments bundle throws
         // here.
-        this.tagId = args.getLong("tag_id");
+        this.tagId = args.getLong(TagViewActivity.TAG_ID_TAG);
 
         this.dialogListenerHelper = new DialogListenerHelper(getChildFragmentManager());
         this.dialogListenerHelper.addDialog(

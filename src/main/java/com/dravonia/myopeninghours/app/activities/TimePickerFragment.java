@@ -68,8 +68,7 @@ public class TimePickerFragment extends DialogFragment
         Bundle args = getArguments();
 
         if (args != null) {
-            // Same key as TIME_STR.
-            String timeStr = getArguments().getString("time_str");
+            String timeStr = getArguments().getString(TIME_STR);
             TimeConverter.Time time = this.timeConverter.stringToTime(timeStr);
 
             if (time.isValid()) {
