@@ -62,6 +62,7 @@ import com.dravonia.myopeninghours.app.tasks.TaskProgressFragment;
 import com.dravonia.myopeninghours.app.utils.PermissionManager;
 import com.dravonia.myopeninghours.app.utils.ResultHandler;
 import com.dravonia.myopeninghours.app.utils.StringUtils;
+import com.dravonia.myopeninghours.app.various.Constants;
 import com.dravonia.myopeninghours.app.various.DialogListenerHelper;
 import com.dravonia.myopeninghours.app.various.MyApplication;
 import com.dravonia.myopeninghours.app.various.TagFilterManager;
@@ -90,7 +91,7 @@ public class HomeActivity extends AppCompatActivity implements
     private static final String IMPORT_DIALOG_OLD_FILE_KEY = "import_dialog_old_file";
     private static final String APP_STATE_PREFS_NAME = "app_state_prefs";
     private static final String TAG_FILTER_ACTIVE_TAGS = "tag_filter_active_tags";
-    private static final int TAG_LOADER = 0;
+    private static final int TAG_LOADER = Constants.LoaderIds.HOME_TAG_LOADER;
     private static final String IMPORT_FINISHED_DIALOG_TAG = "import_finished_dialog";
     private static final String EXPORT_FINISHED_DIALOG_TAG = "export_finished_dialog";
     private static final String IMPORT_FAILED_DIALOG_TAG = "import_failed_dialog";

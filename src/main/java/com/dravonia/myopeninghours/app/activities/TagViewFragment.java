@@ -36,6 +36,7 @@ import com.dravonia.myopeninghours.app.events.EventReceiver;
 import com.dravonia.myopeninghours.app.events.EventStores;
 import com.dravonia.myopeninghours.app.events.TagDeletedEvent;
 import com.dravonia.myopeninghours.app.events.TagSavedEvent;
+import com.dravonia.myopeninghours.app.various.Constants;
 import com.dravonia.myopeninghours.app.various.DialogListenerHelper;
 import com.dravonia.myopeninghours.app.various.MyApplication;
 
@@ -61,9 +62,9 @@ public class TagViewFragment extends Fragment
     /*
       The Loader's id
      */
-    private static final int TAG_LOADER_ID = 10;
-    private static final int PLACES_WITH_TAG_LOADER_ID = 11;
-    private static final int PLACES_WITHOUT_TAG_LOADER_ID = 12;
+    private static final int TAG_LOADER_ID = Constants.LoaderIds.TAG_VIEW_TAG_LOADER;
+    private static final int PLACES_WITH_TAG_LOADER_ID = Constants.LoaderIds.TAG_VIEW_PLACES_WITH_TAG_LOADER;
+    private static final int PLACES_WITHOUT_TAG_LOADER_ID = Constants.LoaderIds.TAG_VIEW_PLACES_WITHOUT_TAG_LOADER;
     public static final String DETAIL_URI = "URI";
 
     @Inject DataStore dataStore;
