@@ -45,8 +45,7 @@ public class SettingsActivity extends AppCompatActivity {
      * the platform PreferenceFragment.
      */
     private void createAndShowFragment() {
-        SettingsFragment settingsFragment;
-        settingsFragment = new SettingsFragment();
+        SettingsFragment settingsFragment = new SettingsFragment();
         getFragmentManager().beginTransaction().replace(android.R.id.content, settingsFragment, SETTINGS_FRAGMENT_TAG).commit();
     }
 

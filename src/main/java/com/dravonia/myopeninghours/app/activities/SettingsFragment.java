@@ -193,9 +193,9 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
             List<CharSequence> entryValuesList = Arrays.asList(entryValues);
             if (!entryValuesList.containsAll(valuesSet)) {
                 ids = new ArrayList<>();
-                for (String valueSet : valuesSet) {
-                    if (entryValuesList.contains(valueSet)) {
-                        ids.add(valueSet);
+                for (String value : valuesSet) {
+                    if (entryValuesList.contains(value)) {
+                        ids.add(value);
                     }
                 }
                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -216,22 +216,22 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         } else if (keyStringsWithoutSummary.contains(key)) {
             return;
         } else if (preference instanceof ListPreference) {
-            ListPreference listPeference = (ListPreference) preference;
+            ListPreference listPreference = (ListPreference) preference;
             // getEntry is the label of the current value. It is null when the stored value matches
             // no entry, which leaves the summary empty.
-            listPeference.setSummary(listPeference.getEntry());
+            listPreference.setSummary(listPreference.getEntry());
         } else if (preference.getKey().equals(getString(R.string.calendars_pref_key))) {
             MyMultiSelectListPreference multiSelectListPreference = (MyMultiSelectListPreference) preference;
             Set<String> idsSet = sharedPreferences.getStringSet(key, ImmutableSet.<String>of());
             List<String> idsStr = removeOldValues(sharedPreferences, key, multiSelectListPreference, idsSet);
 
-            List<String> calendars = new ArrayList<>();
+            List<String> calendarNames = new ArrayList<>();
             for (String idStr : idsStr) {
                 try {
                     Long id = Long.parseLong(idStr);
                     CalendarProvider.Calendar calendar = this.calendars.get(id);
                     if (calendar != null) {
-                        calendars.add(calendar.getDisplayName());
+                        calendarNames.add(calendar.getDisplayName());
                     }
                 } catch (NumberFormatException e) {
                     // ids that are not numbers are skipped
@@ -239,8 +239,8 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
             }
             // Sorted so the summary does not depend on the stored set's order, e.g. "Holidays,
             // Work".
-            Collections.sort(calendars);
-            multiSelectListPreference.setSummary(Joiner.on(", ").join(calendars));
+            Collections.sort(calendarNames);
+            multiSelectListPreference.setSummary(Joiner.on(", ").join(calendarNames));
         } else {
             // Any other preference is read as a string, and default_str is shown while nothing is
             // stored.
