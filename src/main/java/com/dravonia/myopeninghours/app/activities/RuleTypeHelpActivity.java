@@ -21,13 +21,13 @@ public class RuleTypeHelpActivity extends AppCompatActivity {
         // After recreation the fragment manager restores the tagged fragment, so adding it again
         // would stack a second copy.
         if (fm.findFragmentByTag(FRAGMENT_TAG) == null) {
-            SimpleFragment f = new SimpleFragment();
-            Bundle b = new Bundle();
+            SimpleFragment helpFragment = new SimpleFragment();
+            Bundle args = new Bundle();
             // Passing the layout as an argument keeps it across fragment recreation.
-            b.putInt("layout", R.layout.fragment_help_rule_type);
-            f.setArguments(b);
+            args.putInt("layout", R.layout.fragment_help_rule_type);
+            helpFragment.setArguments(args);
 
-            fm.beginTransaction().add(R.id.about_container, f, FRAGMENT_TAG).commit();
+            fm.beginTransaction().add(R.id.about_container, helpFragment, FRAGMENT_TAG).commit();
         }
     }
 }

@@ -109,9 +109,7 @@ public class TagViewFragment extends Fragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MyApplication application = (MyApplication) getActivity().getApplication();
-
-        application.getComponent().inject(this);
+        ((MyApplication) getActivity().getApplication()).getComponent().inject(this);
     }
 
     @Nullable

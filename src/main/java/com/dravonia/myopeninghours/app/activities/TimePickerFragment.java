@@ -51,9 +51,7 @@ public class TimePickerFragment extends DialogFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MyApplication application = (MyApplication) getActivity().getApplication();
-
-        application.getComponent().inject(this);
+        ((MyApplication) getActivity().getApplication()).getComponent().inject(this);
     }
 
     @NonNull
