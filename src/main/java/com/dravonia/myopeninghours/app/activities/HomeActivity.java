@@ -352,7 +352,7 @@ public class HomeActivity extends AppCompatActivity implements
     public boolean onOptionsItemSelected(MenuItem item) {
         // Items not handled in the switch are passed to super, so the drawer toggle and Home/Up
         // keep working.
-        boolean superCalled = false;
+        boolean callSuper = false;
         // Handle action bar item clicks here. The action bar will
         // automatically handle clicks on the Home/Up button, so long
         // as you specify a parent activity in AndroidManifest.xml.
@@ -369,11 +369,11 @@ public class HomeActivity extends AppCompatActivity implements
                 handleImport(false);
                 break;
             default:
-                superCalled = true;
+                callSuper = true;
                 break;
         }
 
-        return superCalled ? super.onOptionsItemSelected(item) : true;
+        return callSuper ? super.onOptionsItemSelected(item) : true;
     }
 
     private void handleExport() {

@@ -89,9 +89,9 @@ public class DrawerTagListAdapter extends CursorAdapter {
   @Override
   public View newView(Context context, Cursor cursor, ViewGroup parent) {
     // the item is inflated into the parent, the newly added last child is the row
-    ViewGroup listItem = (ViewGroup) LayoutInflater.from(context)
+    ViewGroup root = (ViewGroup) LayoutInflater.from(context)
         .inflate(R.layout.list_item_drawer_tag, parent);
-    final CheckedTextView row = (CheckedTextView) listItem.getChildAt(listItem.getChildCount() - 1);
+    final CheckedTextView row = (CheckedTextView) root.getChildAt(root.getChildCount() - 1);
     row.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
