@@ -62,6 +62,7 @@ import com.dravonia.myopeninghours.app.tasks.TaskProgressFragment;
 import com.dravonia.myopeninghours.app.utils.PermissionManager;
 import com.dravonia.myopeninghours.app.utils.ResultHandler;
 import com.dravonia.myopeninghours.app.utils.StringUtils;
+import com.dravonia.myopeninghours.app.various.Constants;
 import com.dravonia.myopeninghours.app.various.DialogListenerHelper;
 import com.dravonia.myopeninghours.app.various.MyApplication;
 import com.dravonia.myopeninghours.app.various.TagFilterManager;
@@ -90,7 +91,7 @@ public class HomeActivity extends AppCompatActivity implements
     private static final String IMPORT_DIALOG_OLD_FILE_KEY = "import_dialog_old_file";
     private static final String APP_STATE_PREFS_NAME = "app_state_prefs";
     private static final String TAG_FILTER_ACTIVE_TAGS = "tag_filter_active_tags";
-    private static final int TAG_LOADER = 0;
+    private static final int TAG_LOADER = Constants.LoaderIds.HOME_TAG_LOADER;
     private static final String IMPORT_FINISHED_DIALOG_TAG = "import_finished_dialog";
     private static final String EXPORT_FINISHED_DIALOG_TAG = "export_finished_dialog";
     private static final String IMPORT_FAILED_DIALOG_TAG = "import_failed_dialog";
@@ -351,7 +352,7 @@ public class HomeActivity extends AppCompatActivity implements
     public boolean onOptionsItemSelected(MenuItem item) {
         // Items not handled in the switch are passed to super, so the drawer toggle and Home/Up
         // keep working.
-        boolean superCalled = false;
+        boolean callSuper = false;
         // Handle action bar item clicks here. The action bar will
         // automatically handle clicks on the Home/Up button, so long
         // as you specify a parent activity in AndroidManifest.xml.
@@ -368,11 +369,11 @@ public class HomeActivity extends AppCompatActivity implements
                 handleImport(false);
                 break;
             default:
-                superCalled = true;
+                callSuper = true;
                 break;
         }
 
-        return superCalled ? super.onOptionsItemSelected(item) : true;
+        return callSuper ? super.onOptionsItemSelected(item) : true;
     }
 
     private void handleExport() {
@@ -619,9 +620,9 @@ public class HomeActivity extends AppCompatActivity implements
         int currentItem = pager.getCurrentItem();
         // Page 0 is places and page 1 is tags, matching PLACES_ITEM and TAGS_ITEM. Any other page
         // does nothing.
-        if (currentItem == 0) {
+        if (currentItem == ContentPagerAdapter.PLACES_ITEM) {
             onPlaceFabClick();
-        } else if (currentItem == 1) {
+        } else if (currentItem == ContentPagerAdapter.TAGS_ITEM) {
             onTagFabClick();
         }
     }

@@ -51,9 +51,7 @@ public class TimePickerFragment extends DialogFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MyApplication application = (MyApplication) getActivity().getApplication();
-
-        application.getComponent().inject(this);
+        ((MyApplication) getActivity().getApplication()).getComponent().inject(this);
     }
 
     @NonNull
@@ -68,8 +66,7 @@ public class TimePickerFragment extends DialogFragment
         Bundle args = getArguments();
 
         if (args != null) {
-            // Same key as TIME_STR.
-            String timeStr = getArguments().getString("time_str");
+            String timeStr = getArguments().getString(TIME_STR);
             TimeConverter.Time time = this.timeConverter.stringToTime(timeStr);
 
             if (time.isValid()) {
