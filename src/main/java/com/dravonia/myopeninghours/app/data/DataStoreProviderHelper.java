@@ -826,7 +826,7 @@ public class DataStoreProviderHelper {
 
     /**
      * Column layout: 0 opening hours id; 1 to 3 year, month, day; 4 and 5 from/to timestamps; 6
-     * undefined-end flag; 7 locked flag; 8 comment.
+     * undefined-end flag; 7 unknown flag; 8 comment.
      */
     private IntervalCacheEntry getIntervalCacheEntry(Cursor cursor) {
         Long openingHoursId = cursor.getLong(0);
@@ -843,10 +843,10 @@ public class DataStoreProviderHelper {
         // only 1 does.
         boolean toInstantUndefined =
                 cursor.getInt(6) != 0;
-        boolean isLocked = cursor.getInt(7) != 0;
+        boolean unknown = cursor.getInt(7) != 0;
         String comment = cursor.getString(8);
         Interval interval = new Interval(new DateTime(fromTimestamp),
-                new DateTime(toTimestamp), toInstantUndefined, isLocked, comment);
+                new DateTime(toTimestamp), toInstantUndefined, unknown, comment);
         return new IntervalCacheEntry(openingHoursId, date, interval);
     }
 
