@@ -75,7 +75,7 @@ public class DataStoreContractHelper {
    * overload.
    */
   public Uri buildIntervalCacheUri(Long ohId, LocalDate date, int dayCount) {
-    return OpeningHoursContract.IntervalCacheEntry.buildOhStrDateDaysUri(ohId, date, dayCount);
+    return OpeningHoursContract.IntervalCacheEntry.buildOhIdDateDaysUri(ohId, date, dayCount);
   }
 
   /**

@@ -460,7 +460,7 @@ public class DataStoreProviderHelper {
         SortQueryBuilder sortQueryBuilder = new SortQueryBuilder();
         sortQueryBuilder.addItem("from_ts");
         Uri uri = OpeningHoursContract.IntervalCacheEntry
-                .buildOhStrDateDaysUri(openingHoursId, startDate, daysCount);
+                .buildOhIdDateDaysUri(openingHoursId, startDate, daysCount);
         return new CursorLoader(context, uri, DataStoreConstants.IntervalCacheEntry.ALL_COLUMNS,
                 null, null, sortQueryBuilder.toString());
     }

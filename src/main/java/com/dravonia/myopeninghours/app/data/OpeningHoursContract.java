@@ -312,7 +312,7 @@ public class OpeningHoursContract {
         /**
          * Same segments as buildOhIdDateUri, plus daysCount as a sixth segment.
          */
-        public static Uri buildOhStrDateDaysUri(Long ohId, LocalDate myDate, int daysCount) {
+        public static Uri buildOhIdDateDaysUri(Long ohId, LocalDate myDate, int daysCount) {
             return CONTENT_URI.buildUpon()
                               .appendPath(ohId.toString())
                               .appendPath(String.valueOf(myDate.getYear()))

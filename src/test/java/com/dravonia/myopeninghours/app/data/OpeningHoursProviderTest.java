@@ -103,12 +103,12 @@ public class OpeningHoursProviderTest {
         assertTrue(dataStore.getCachedIntervalsSorted(1L, newYear).get(0).getInterval().isToUndefined());
 
         Cursor days = app.getContentResolver().query(
-                OpeningHoursContract.IntervalCacheEntry.buildOhStrDateDaysUri(1L, lastDay, 2),
+                OpeningHoursContract.IntervalCacheEntry.buildOhIdDateDaysUri(1L, lastDay, 2),
                 DataStoreConstants.IntervalCacheEntry.ALL_COLUMNS, null, null, "from_ts");
         assertEquals(3, dataStore.getCachedIntervals(days).size());
         days.close();
         try {
-            app.getContentResolver().query(OpeningHoursContract.IntervalCacheEntry.buildOhStrDateDaysUri(
+            app.getContentResolver().query(OpeningHoursContract.IntervalCacheEntry.buildOhIdDateDaysUri(
                     1L, lastDay, 31), null, null, null, null);
             fail();
         } catch (UnsupportedOperationException expected) {
