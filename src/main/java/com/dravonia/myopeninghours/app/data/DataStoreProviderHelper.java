@@ -136,23 +136,23 @@ public class DataStoreProviderHelper {
      * <p>Calling from the main thread is bad manners, always run on a worker thread!
      *
      * @param id         The generated id, can be null.
-     * @param containUri The container's uri.
+     * @param containerUri The container's uri.
      * @param uri        The item's uri.
      * @param values     The source of insert or update.
      * @return SaveResult with operation and item's id.
      */
-    private SaveResult saveItem(Long id, Uri containUri, Uri uri, ContentValues values) {
+    private SaveResult saveItem(Long id, Uri containerUri, Uri uri, ContentValues values) {
         // A null id always inserts. An id with no stored row also inserts, and the result then
         // carries the id the provider assigns, which can differ from the requested one. Looking
         // the row up first avoids an update that would touch no rows.
         SaveResult saveResult;
         if (id == null) {
-            saveResult = addItem(containUri, values);
+            saveResult = addItem(containerUri, values);
         } else {
             if (findItem(uri, id) != null) {
                 saveResult = updateItem(uri, values);
             } else {
-                saveResult = addItem(containUri, values);
+                saveResult = addItem(containerUri, values);
             }
         }
         return saveResult;
@@ -676,7 +676,7 @@ public class DataStoreProviderHelper {
         // a start in month 6 of Y. A cache starting in month 5 of Y and ending in month 6 of Y
         // does not match. Year and month go into the clause text as integers, so the query needs
         // no selection args.
-        String deleteQueryWhere =
+        String oldUnstableSelection =
                 "is_stable=0 AND ("
                         + "cache_end_year<" + referenceYear + " OR ("
                         + "cache_end_year=" + referenceYear + " AND "
@@ -692,7 +692,7 @@ public class DataStoreProviderHelper {
             cursor = resolver
                     .query(OpeningHoursContract.OpeningHoursEntry.CONTENT_URI,
                             DataStoreConstants.OpeningHoursEntry.ALL_COLUMNS,
-                            deleteQueryWhere, null, null);
+                            oldUnstableSelection, null, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     OpeningHours oh = getOpeningHours(cursor);
