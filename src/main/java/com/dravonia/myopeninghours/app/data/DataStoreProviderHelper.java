@@ -247,12 +247,13 @@ public class DataStoreProviderHelper {
      */
     private OpeningHours getOpeningHoursFromPlaceWithOh(Cursor cursor) {
         OpeningHours oh;
-        long ohId = cursor.getLong(4);
+        long ohId = cursor.getLong(DataStoreConstants.PlaceWithOpeningHoursEntry.AllColumnsPositions.OPENING_HOURS_ID);
         // An id below 1 means the place has no linked opening hours. A placeholder with null id
         // and string, marked stable, is returned instead of null.
         if (ohId >= 1) {
-            int iIsStable = cursor.getInt(6);
-            oh = new OpeningHours(ohId, cursor.getString(5),
+            int iIsStable = cursor.getInt(DataStoreConstants.PlaceWithOpeningHoursEntry.AllColumnsPositions.OPENING_HOURS_STABLE);
+            oh = new OpeningHours(ohId,
+                    cursor.getString(DataStoreConstants.PlaceWithOpeningHoursEntry.AllColumnsPositions.OPENING_HOURS_STRING),
                     (iIsStable == 1));
         } else {
             oh = new OpeningHours(null, null, true);
@@ -285,10 +286,10 @@ public class DataStoreProviderHelper {
     public Place getPlace(Cursor cursor) {
         checkNotNull(cursor);
 
-        return new Place(cursor.getLong(0),
-                cursor.getString(1),
-                new OpeningHours(cursor.getLong(2)),
-                cursor.getString(3));
+        return new Place(cursor.getLong(DataStoreConstants.PlaceEntry.AllColumnsPositions.ID),
+                cursor.getString(DataStoreConstants.PlaceEntry.AllColumnsPositions.NAME),
+                new OpeningHours(cursor.getLong(DataStoreConstants.PlaceEntry.AllColumnsPositions.OPENING_HOURS_ID)),
+                cursor.getString(DataStoreConstants.PlaceEntry.AllColumnsPositions.NOTES));
     }
 
     /**
@@ -298,10 +299,10 @@ public class DataStoreProviderHelper {
     public Place getPlaceWithOh(Cursor cursor) {
         checkNotNull(cursor);
 
-        return new Place(cursor.getLong(0),
-                cursor.getString(1),
+        return new Place(cursor.getLong(DataStoreConstants.PlaceWithOpeningHoursEntry.AllColumnsPositions.ID),
+                cursor.getString(DataStoreConstants.PlaceWithOpeningHoursEntry.AllColumnsPositions.NAME),
                 getOpeningHoursFromPlaceWithOh(cursor),
-                cursor.getString(3));
+                cursor.getString(DataStoreConstants.PlaceWithOpeningHoursEntry.AllColumnsPositions.NOTES));
     }
 
     /**
@@ -376,7 +377,8 @@ public class DataStoreProviderHelper {
     public Tag getTag(Cursor cursor) {
         checkNotNull(cursor);
 
-        return new Tag(cursor.getLong(0), cursor.getString(1));
+        return new Tag(cursor.getLong(DataStoreConstants.TagEntry.AllColumnPositions.ID),
+                cursor.getString(DataStoreConstants.TagEntry.AllColumnPositions.NAME));
     }
 
     public Tag getTag(Cursor cursor, int position) {
@@ -430,8 +432,8 @@ public class DataStoreProviderHelper {
     public PlaceTag getPlaceTag(Cursor cursor) {
         checkNotNull(cursor);
 
-        return new PlaceTag(cursor.getLong(0),
-                cursor.getLong(1));
+        return new PlaceTag(cursor.getLong(DataStoreConstants.PlaceTagEntry.AllColumnPositions.PLACE_ID),
+                cursor.getLong(DataStoreConstants.PlaceTagEntry.AllColumnPositions.TAG_ID));
     }
 
     /**
@@ -729,9 +731,9 @@ public class DataStoreProviderHelper {
      * Columns are 0 id, 1 string and 2 stability. Only the value 1 counts as stable.
      */
     private OpeningHours getOpeningHours(Cursor cursor) {
-        return new OpeningHours(cursor.getLong(0),
-                cursor.getString(1),
-                (cursor.getInt(2) == 1));
+        return new OpeningHours(cursor.getLong(DataStoreConstants.OpeningHoursEntry.AllColumnsPositions.ID),
+                cursor.getString(DataStoreConstants.OpeningHoursEntry.AllColumnsPositions.OPENING_HOURS),
+                (cursor.getInt(DataStoreConstants.OpeningHoursEntry.AllColumnsPositions.IS_STABLE) == 1));
     }
 
     /**
@@ -829,22 +831,22 @@ public class DataStoreProviderHelper {
      * undefined-end flag; 7 unknown flag; 8 comment.
      */
     private IntervalCacheEntry getIntervalCacheEntry(Cursor cursor) {
-        Long openingHoursId = cursor.getLong(0);
-        int year = cursor.getInt(1);
-        int month = cursor.getInt(2);
-        int day = cursor.getInt(3);
+        Long openingHoursId = cursor.getLong(DataStoreConstants.IntervalCacheEntry.AllColumnsPositions.OH_ID);
+        int year = cursor.getInt(DataStoreConstants.IntervalCacheEntry.AllColumnsPositions.DATE_YEAR);
+        int month = cursor.getInt(DataStoreConstants.IntervalCacheEntry.AllColumnsPositions.DATE_MONTH);
+        int day = cursor.getInt(DataStoreConstants.IntervalCacheEntry.AllColumnsPositions.DATE_DAY);
         // LocalDate throws if the stored year, month and day do not form a valid date.
         LocalDate date = new LocalDate(year, month, day);
 
         // Timestamps are epoch milliseconds, turned into DateTime in the default time zone.
-        long fromTimestamp = cursor.getLong(4);
-        long toTimestamp = cursor.getLong(5);
+        long fromTimestamp = cursor.getLong(DataStoreConstants.IntervalCacheEntry.AllColumnsPositions.FROM);
+        long toTimestamp = cursor.getLong(DataStoreConstants.IntervalCacheEntry.AllColumnsPositions.TO);
         // Any non-zero value counts as true here, unlike the opening hours stability flag, where
         // only 1 does.
         boolean toInstantUndefined =
-                cursor.getInt(6) != 0;
-        boolean unknown = cursor.getInt(7) != 0;
-        String comment = cursor.getString(8);
+                cursor.getInt(DataStoreConstants.IntervalCacheEntry.AllColumnsPositions.TO_UNDEFINED) != 0;
+        boolean unknown = cursor.getInt(DataStoreConstants.IntervalCacheEntry.AllColumnsPositions.UNKNOWN) != 0;
+        String comment = cursor.getString(DataStoreConstants.IntervalCacheEntry.AllColumnsPositions.COMMENT);
         Interval interval = new Interval(new DateTime(fromTimestamp),
                 new DateTime(toTimestamp), toInstantUndefined, unknown, comment);
         return new IntervalCacheEntry(openingHoursId, date, interval);
