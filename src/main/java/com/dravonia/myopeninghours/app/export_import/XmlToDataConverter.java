@@ -207,15 +207,13 @@ public class XmlToDataConverter {
             // Any tag other than "interval1" fills interval2. A repeated tag overwrites the
             // earlier value.
             if (tag.equalsIgnoreCase("interval1")) {
-                SimpleInterval tmpInterval = looper.objectLoop(xpp, false, new XmlLooper.TagRules(
+                dayIntervals.interval1 = looper.objectLoop(xpp, false, new XmlLooper.TagRules(
                         "interval1", rules, rules, false),
                         new SimpleInterval(), new OpeningClosingTagProcessor());
-                dayIntervals.interval1 = tmpInterval;
             } else {
-                SimpleInterval tmpInterval = looper.objectLoop(xpp, false, new XmlLooper.TagRules(
+                dayIntervals.interval2 = looper.objectLoop(xpp, false, new XmlLooper.TagRules(
                         "interval2", rules, rules, false),
                         new SimpleInterval(), new OpeningClosingTagProcessor());
-                dayIntervals.interval2 = tmpInterval;
             }
             return dayIntervals;
         }

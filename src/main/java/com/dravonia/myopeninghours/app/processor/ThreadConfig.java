@@ -23,9 +23,7 @@ public class ThreadConfig {
         public Thread newThread(@NonNull Runnable runnable) {
             ThreadGroup group = new ThreadGroup("OpeningHoursProcessorThreadGroup");
             // Requests a 262,144-byte stack for each worker thread: Rhino needs it to load opening_hours.js.
-            Thread thread = new Thread(group, runnable, "OpeningHoursProcessorThread", 256 * 1024);
-
-            return thread;
+            return new Thread(group, runnable, "OpeningHoursProcessorThread", 256 * 1024);
         }
     };
     
