@@ -83,8 +83,8 @@ public class XmlExporter {
             serializer.startDocument("UTF-8", true);
 
             // The importer requires moh_backup as the first tag to accept the current format.
-            XmlUtils.startTag(serializer, "moh_backup");
-            XmlUtils.attribute(serializer, "version", "1");
+            XmlUtils.startTag(serializer, ExportImportConstants.BACKUP_TAG);
+            XmlUtils.attribute(serializer, ExportImportConstants.FILE_VERSION_TAG, ExportImportConstants.VERSION_VALUE);
 
             writeMetadata(serializer);
 
@@ -103,7 +103,7 @@ public class XmlExporter {
             dataToXmlConverter.placesTagsToXml(serializer, cursor);
             IOUtils.closeQuietly(cursor);
 
-            XmlUtils.endTag(serializer, "moh_backup");
+            XmlUtils.endTag(serializer, ExportImportConstants.BACKUP_TAG);
 
             serializer.endDocument();
 

@@ -3,6 +3,8 @@ package com.dravonia.myopeninghours.app.export_import;
 import com.dravonia.myopeninghours.app.entities.Place;
 import com.dravonia.myopeninghours.app.entities.PlaceTag;
 import com.dravonia.myopeninghours.app.entities.Tag;
+import com.dravonia.myopeninghours.app.export_import.ExportImportConstants.Elements;
+import com.dravonia.myopeninghours.app.export_import.ExportImportConstants.OldElements;
 import com.dravonia.myopeninghours.app.utils.XmlUtils;
 
 import java.io.IOException;
@@ -42,7 +44,7 @@ public class XmlImporter {
                 throw new ImportException(ImportException.Type.NO_DATA);
             }
             // The root name is matched case-insensitively.
-            if (!parser.getName().equalsIgnoreCase("moh_backup")) {
+            if (!parser.getName().equalsIgnoreCase(ExportImportConstants.BACKUP_TAG)) {
                 throw new ImportException(ImportException.Type.FORMAT_ERROR);
             }
 
@@ -58,11 +60,11 @@ public class XmlImporter {
                     continue;
                 }
                 String tagName = parser.getName();
-                if (tagName.equalsIgnoreCase("places")) {
+                if (tagName.equalsIgnoreCase(Elements.PLACES)) {
                     places = xmlToDataConverter.xmlToPlaces(parser);
-                } else if (tagName.equalsIgnoreCase("tags")) {
+                } else if (tagName.equalsIgnoreCase(Elements.TAGS)) {
                     tags = xmlToDataConverter.xmlToTags(parser);
-                } else if (tagName.equalsIgnoreCase("places_tags")) {
+                } else if (tagName.equalsIgnoreCase(Elements.PLACES_TAGS)) {
                     placesTags = xmlToDataConverter.xmlToPlacesTags(parser);
                 } else {
                     XmlUtils.skipTag(parser);
@@ -104,7 +106,7 @@ public class XmlImporter {
             int eventType = parser.getEventType();
 
             // the root tag is optional in old backups
-            if (tagName.equalsIgnoreCase("myOpeningHoursBackup")) {
+            if (tagName.equalsIgnoreCase(ExportImportConstants.OLD_BACKUP_TAG)) {
                 eventType = parser.next();
             }
 
@@ -115,11 +117,11 @@ public class XmlImporter {
                     continue;
                 }
                 tagName = parser.getName();
-                if (tagName.equalsIgnoreCase("shops")) {
+                if (tagName.equalsIgnoreCase(OldElements.SHOPS_TAG)) {
                     places = xmlToDataConverter.oldXmlToPlaces(parser);
-                } else if (tagName.equalsIgnoreCase("tags")) {
+                } else if (tagName.equalsIgnoreCase(OldElements.TAGS_TAG)) {
                     tags = xmlToDataConverter.oldXmlToTags(parser);
-                } else if (tagName.equalsIgnoreCase("shopsTags")) {
+                } else if (tagName.equalsIgnoreCase(OldElements.SHOPS_TAGS_TAG)) {
                     placesTags = xmlToDataConverter.oldXmlToShopsTags(parser);
                 } else {
                     XmlUtils.skipTag(parser);

@@ -4,6 +4,8 @@ import com.dravonia.myopeninghours.app.entities.OpeningHours;
 import com.dravonia.myopeninghours.app.entities.Place;
 import com.dravonia.myopeninghours.app.entities.PlaceTag;
 import com.dravonia.myopeninghours.app.entities.Tag;
+import com.dravonia.myopeninghours.app.export_import.ExportImportConstants.Elements;
+import com.dravonia.myopeninghours.app.export_import.ExportImportConstants.OldElements;
 import com.dravonia.myopeninghours.app.processor.OpeningHoursConverter;
 import com.dravonia.myopeninghours.app.processor.SimpleInterval;
 import com.dravonia.myopeninghours.app.processor.SimpleTime;
@@ -58,19 +60,19 @@ public class XmlToDataConverter {
     public List<Place> oldXmlToPlaces(XmlPullParser xpp) throws ImportException {
         // The old format uses "shops"/"shop" elements and "title" attributes. The new one uses
         // "places"/"place", child elements and snake_case names.
-        return xmlToItems(xpp, "shops",
-                "shop", new ShopsProcessor());
+        return xmlToItems(xpp, OldElements.SHOPS_TAG,
+                OldElements.SHOP_TAG, new ShopsProcessor());
     }
 
     public List<Tag> oldXmlToTags(XmlPullParser xpp) throws ImportException {
-        return xmlToItems(xpp, "tags",
-                "tag", new OldTagsProcessor());
+        return xmlToItems(xpp, OldElements.TAGS_TAG,
+                OldElements.TAG_TAG, new OldTagsProcessor());
     }
 
     public List<PlaceTag> oldXmlToShopsTags(XmlPullParser xpp)
             throws ImportException {
-        return xmlToItems(xpp, "shopsTags",
-                "shopTag", new OldShopsTagsProcessor());
+        return xmlToItems(xpp, OldElements.SHOPS_TAGS_TAG,
+                OldElements.SHOP_TAG_TAG, new OldShopsTagsProcessor());
     }
 
     // ============
@@ -78,18 +80,18 @@ public class XmlToDataConverter {
     // ============
 
     public List<Place> xmlToPlaces(XmlPullParser xpp) throws ImportException {
-        return xmlToItems(xpp, "places",
-                "place", new PlacesProcessor());
+        return xmlToItems(xpp, Elements.PLACES,
+                Elements.PLACE, new PlacesProcessor());
     }
 
     public List<Tag> xmlToTags(XmlPullParser xpp) throws ImportException {
-        return xmlToItems(xpp, "tags",
-                "tag", new TagsProcessor());
+        return xmlToItems(xpp, Elements.TAGS,
+                Elements.TAG, new TagsProcessor());
     }
 
     public List<PlaceTag> xmlToPlacesTags(XmlPullParser xpp) throws ImportException {
-        return xmlToItems(xpp, "places_tags",
-                "place_tag", new PlacesTagsProcessor());
+        return xmlToItems(xpp, Elements.PLACES_TAGS,
+                Elements.PLACE_TAG, new PlacesTagsProcessor());
     }
 
     // =======================
@@ -134,16 +136,16 @@ public class XmlToDataConverter {
             Place result = new Place();
 
             Map<String, String> attributeMap = getAttributeMap(xpp,new String[]{
-                    "id",
-                    "title"});
-            result.setId(Long.parseLong(attributeMap.get("id")));
-            result.setName(attributeMap.get("title"));
+                    OldElements.ID_ATTRIBUTE,
+                    OldElements.TITLE_ATTRIBUTE});
+            result.setId(Long.parseLong(attributeMap.get(OldElements.ID_ATTRIBUTE)));
+            result.setName(attributeMap.get(OldElements.TITLE_ATTRIBUTE));
 
             // objectLoop's return value replaces result. ShopProcessor hands back the same Place
             // it was given.
             result = looper.objectLoop(xpp, false, new XmlLooper.TagRules(rootTag, new String[]{
-                            "openingHours",
-                            "notes"}, null, true), result,
+                            OldElements.OPENING_HOURS_TAG,
+                            OldElements.NOTES_TAG}, null, true), result,
                     new ShopProcessor());
             return result;
         }
@@ -155,7 +157,7 @@ public class XmlToDataConverter {
                 XmlPullParserException, XmlLooper.TagsMissingException, ImportException {
             // Any child that is not "notes" is read as the old structured opening hours. Tag names
             // are compared ignoring case.
-            if (tag.equalsIgnoreCase("notes")) {
+            if (tag.equalsIgnoreCase(OldElements.NOTES_TAG)) {
                 place.setNotes(xpp.nextText());
             } else {
                 // One slot per day, indexed by position in OldElements.DAYS. Days absent from the
@@ -188,8 +190,8 @@ public class XmlToDataConverter {
                 XmlUtils.skipTag(xpp);
             } else {
                 dayIntervals[day] = looper.objectLoop(xpp, false, new XmlLooper.TagRules(tag, new
-                                String[]{"interval1",
-                        "interval2"}, null, true),
+                                String[]{OldElements.INTERVAL1_TAG,
+                        OldElements.INTERVAL2_TAG}, null, true),
                         new DayIntervals(), new IntervalProcessor());
             }
             return dayIntervals;
@@ -201,18 +203,18 @@ public class XmlToDataConverter {
         public DayIntervals processTag(XmlPullParser xpp, String tag, DayIntervals dayIntervals)
                 throws IOException, XmlPullParserException, XmlLooper.TagsMissingException,
                 ImportException {
-            String[] rules = new String[]{"opening",
-                    "closing"};
+            String[] rules = new String[]{OldElements.OPENING_TAG,
+                    OldElements.CLOSING_TAG};
 
             // Any tag other than "interval1" fills interval2. A repeated tag overwrites the
             // earlier value.
-            if (tag.equalsIgnoreCase("interval1")) {
+            if (tag.equalsIgnoreCase(OldElements.INTERVAL1_TAG)) {
                 dayIntervals.interval1 = looper.objectLoop(xpp, false, new XmlLooper.TagRules(
-                        "interval1", rules, rules, false),
+                        OldElements.INTERVAL1_TAG, rules, rules, false),
                         new SimpleInterval(), new OpeningClosingTagProcessor());
             } else {
                 dayIntervals.interval2 = looper.objectLoop(xpp, false, new XmlLooper.TagRules(
-                        "interval2", rules, rules, false),
+                        OldElements.INTERVAL2_TAG, rules, rules, false),
                         new SimpleInterval(), new OpeningClosingTagProcessor());
             }
             return dayIntervals;
@@ -230,25 +232,25 @@ public class XmlToDataConverter {
                 throws IOException, XmlPullParserException, XmlLooper.TagsMissingException,
                 ImportException {
             // Any tag other than "opening" is treated as the closing time.
-            boolean opening = tag.equalsIgnoreCase("opening");
+            boolean opening = tag.equalsIgnoreCase(OldElements.OPENING_TAG);
 
-            String[] attributeNames = new String[]{"hour",
-                    "minute"};
+            String[] attributeNames = new String[]{OldElements.HOUR_TAG,
+                    OldElements.MINUTE_TAG};
             // Only "hour" is mandatory. Without "minute", the minute stays as the fresh SimpleTime
             // left it.
-            String[] requiredAttributes = new String[]{"hour"};
+            String[] requiredAttributes = new String[]{OldElements.HOUR_TAG};
 
             SimpleTime time;
             if (opening) {
                 time = looper.objectLoop(xpp, false, new XmlLooper.TagRules(
-                                "opening", attributeNames,
+                                OldElements.OPENING_TAG, attributeNames,
                                 requiredAttributes, false), new SimpleTime(),
                         new HourMinuteProcessor()
                 );
                 interval.setFrom(time);
             } else {
                 time = looper.objectLoop(xpp, false, new XmlLooper.TagRules(
-                                "closing", attributeNames,
+                                OldElements.CLOSING_TAG, attributeNames,
                                 requiredAttributes, false), new SimpleTime(),
                         new HourMinuteProcessor()
                 );
@@ -269,9 +271,9 @@ public class XmlToDataConverter {
             String strValue = xpp.nextText();
             try {
                 Integer integerValue = Integer.parseInt(strValue);
-                if (tag.equalsIgnoreCase("hour")) {
+                if (tag.equalsIgnoreCase(OldElements.HOUR_TAG)) {
                     time.setHour(integerValue);
-                } else if (tag.equalsIgnoreCase("minute")) {
+                } else if (tag.equalsIgnoreCase(OldElements.MINUTE_TAG)) {
                     time.setMinute(integerValue);
                 }
                 return time;
@@ -295,10 +297,10 @@ public class XmlToDataConverter {
                 ImportException {
             Tag result = new Tag();
             Map<String, String> attrs = getAttributeMap(xpp, new String[]{
-                    "id",
-                    "title"});
-            result.setId(Long.parseLong(attrs.get("id")));
-            result.setName(attrs.get("title"));
+                    OldElements.ID_ATTRIBUTE,
+                    OldElements.TITLE_ATTRIBUTE});
+            result.setId(Long.parseLong(attrs.get(OldElements.ID_ATTRIBUTE)));
+            result.setName(attrs.get(OldElements.TITLE_ATTRIBUTE));
             return result;
         }
     }
@@ -313,10 +315,10 @@ public class XmlToDataConverter {
             // Old link records reference shops by "shopId". The ids are stored as place ids so
             // they line up with the ids read by ShopsProcessor.
             Map<String, String> attrs = getAttributeMap(xpp, new String[]{
-                    "shopId",
-                    "tagId"});
-            result.setPlaceId(Long.parseLong(attrs.get("shopId")));
-            result.setTagId(Long.parseLong(attrs.get("tagId")));
+                    OldElements.SHOP_ID_TAG,
+                    OldElements.TAG_ID_TAG});
+            result.setPlaceId(Long.parseLong(attrs.get(OldElements.SHOP_ID_TAG)));
+            result.setTagId(Long.parseLong(attrs.get(OldElements.TAG_ID_TAG)));
             return result;
         }
     }
@@ -331,14 +333,14 @@ public class XmlToDataConverter {
                 XmlPullParserException, XmlLooper.TagsMissingException, ImportException {
             Place result = new Place();
             Map<String, String> attrs = getAttributeMap(xpp, new String[]{
-                    "id"});
-            result.setId(Long.parseLong(attrs.get("id")));
+                    ExportImportConstants.ID_ATTRIBUTE});
+            result.setId(Long.parseLong(attrs.get(ExportImportConstants.ID_ATTRIBUTE)));
             // Each name, notes or opening_hours child overwrites the field on the same Place. A
             // repeated child keeps the last value.
             result = looper.objectLoop(xpp, false, new XmlLooper.TagRules(tag, new String[] {
-                    "name",
-                    "notes",
-                    "opening_hours"}, null, true), result,
+                    Elements.NAME,
+                    Elements.NOTES,
+                    Elements.OPENING_HOURS}, null, true), result,
                     new PlaceProcessor());
             return result;
         }
@@ -351,13 +353,13 @@ public class XmlToDataConverter {
                 XmlPullParserException, XmlLooper.TagsMissingException, ImportException {
             // Opening hours arrive here already as a string, with no interval conversion. An
             // unmatched child tag leaves the Place unchanged.
-            if (tag.equalsIgnoreCase("name")) {
+            if (tag.equalsIgnoreCase(Elements.NAME)) {
                 place.setName(xpp.nextText());
-            } else if (tag.equalsIgnoreCase("opening_hours")) {
+            } else if (tag.equalsIgnoreCase(Elements.OPENING_HOURS)) {
                 OpeningHours openingHours = new OpeningHours();
                 openingHours.setOhStr(xpp.nextText());
                 place.setOpeningHours(openingHours);
-            } else if (tag.equalsIgnoreCase("notes")) {
+            } else if (tag.equalsIgnoreCase(Elements.NOTES)) {
                 place.setNotes(xpp.nextText());
             }
             return place;
@@ -371,10 +373,10 @@ public class XmlToDataConverter {
                 ImportException {
             Tag result = new Tag();
             Map<String, String> attrs = getAttributeMap(xpp, new String[]{
-                    "id"});
-            result.setId(Long.parseLong(attrs.get("id")));
+                    ExportImportConstants.ID_ATTRIBUTE});
+            result.setId(Long.parseLong(attrs.get(ExportImportConstants.ID_ATTRIBUTE)));
             result = looper.objectLoop(xpp, false, new XmlLooper.TagRules(tag, new String[]{
-                    "name"}, null, true), result,
+                    Elements.NAME}, null, true), result,
                     new TagProcessor());
             return result;
         }
@@ -400,10 +402,10 @@ public class XmlToDataConverter {
             // throws NumberFormatException unwrapped.
             PlaceTag result = new PlaceTag();
             Map<String, String> attrs = getAttributeMap(xpp, new String[]{
-                    "place_id",
-                    "tag_id"});
-            result.setPlaceId(Long.parseLong(attrs.get("place_id")));
-            result.setTagId(Long.parseLong(attrs.get("tag_id")));
+                    Elements.PLACE_ID,
+                    Elements.TAG_ID});
+            result.setPlaceId(Long.parseLong(attrs.get(Elements.PLACE_ID)));
+            result.setTagId(Long.parseLong(attrs.get(Elements.TAG_ID)));
             return result;
         }
     }
