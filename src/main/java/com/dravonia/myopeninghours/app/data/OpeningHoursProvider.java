@@ -123,7 +123,7 @@ public class OpeningHoursProvider extends ContentProvider {
   private static UriMatcher buildUriMatcher() {
     UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
 
-    String authority = "com.dravonia.myopeninghours.app";
+    String authority = OpeningHoursContract.CONTENT_AUTHORITY;
 
     // "#" matches only digits, so "tags" and "not_tag" can never be read as a place id.
     matcher.addURI(authority, "place", PLACES);
@@ -259,7 +259,7 @@ public class OpeningHoursProvider extends ContentProvider {
         selection = PLACE_SELECTION;
         selectionArgs = new String[]{OpeningHoursContract.PlaceEntry.getIdFromUri(uri)};
       case PLACES:
-        returnValue = dbHelper.getReadableDatabase().query("places", projection,
+        returnValue = dbHelper.getReadableDatabase().query(PlaceEntry.TABLE_NAME, projection,
                 selection, selectionArgs, null, null, sortOrder);
         break;
 
@@ -272,7 +272,7 @@ public class OpeningHoursProvider extends ContentProvider {
         selection = getPlaceFilterTagsSelection(tagIdsStrCol);
 
         returnValue = dbHelper.getReadableDatabase()
-                .query("view_places_filter_tags", projection, selection, null, null,
+                .query(PlaceEntry.PLACES_FILTERED_TAGS_VIEW, projection, selection, null, null,
                         null, sortOrder);
         break;
       }
@@ -287,7 +287,7 @@ public class OpeningHoursProvider extends ContentProvider {
           throw new RuntimeException(e);
         }
         String innerQuery = SQLiteQueryBuilder
-                .buildQueryString(false, "view_places_filter_tags",
+                .buildQueryString(false, PlaceEntry.PLACES_FILTERED_TAGS_VIEW,
                         new String[]{"_id"},
                         "tag_id=?", null, null, null, null);
 
@@ -295,7 +295,7 @@ public class OpeningHoursProvider extends ContentProvider {
         // result is places that do not carry that tag.
         selection = "_id NOT IN" + " (" + innerQuery + ")";
         returnValue = dbHelper.getReadableDatabase()
-                .query("places", projection, selection, new String[]{tagIdStr}, null,
+                .query(PlaceEntry.TABLE_NAME, projection, selection, new String[]{tagIdStr}, null,
                         null, sortOrder);
         break;
       }
@@ -305,7 +305,7 @@ public class OpeningHoursProvider extends ContentProvider {
         selectionArgs = new String[]{PlaceWithOpeningHoursEntry.getIdFromUri(uri)};
       case PLACES_WITH_OH:
         returnValue = dbHelper.getReadableDatabase()
-                .query("view_place_oh", projection, selection, selectionArgs,
+                .query(PlaceWithOpeningHoursEntry.TABLE_NAME, projection, selection, selectionArgs,
                         null, null, sortOrder);
         break;
 
@@ -316,7 +316,7 @@ public class OpeningHoursProvider extends ContentProvider {
         selection = getPlaceFilterTagsSelection(tagIdsStrCol);
 
         returnValue = dbHelper.getReadableDatabase()
-                .query("view_places_oh_filter_tags", projection, selection,
+                .query(PlaceWithOpeningHoursEntry.PLACES_OH_FILTERED_TAGS_VIEW, projection, selection,
                         null, null, null, sortOrder);
         break;
       }
@@ -326,7 +326,7 @@ public class OpeningHoursProvider extends ContentProvider {
         selectionArgs = new String[]{OpeningHoursEntry.getIdFromUri(uri)};
       case OPENING_HOURS_MULTIPLE:
         returnValue = dbHelper.getReadableDatabase()
-                .query("opening_hours", projection, selection, selectionArgs, null,
+                .query(OpeningHoursEntry.TABLE_NAME, projection, selection, selectionArgs, null,
                         null, sortOrder);
         break;
 
@@ -335,7 +335,7 @@ public class OpeningHoursProvider extends ContentProvider {
         selectionArgs = new String[]{TagEntry.getIdFromUri(uri)};
       case TAGS:
         returnValue = dbHelper.getReadableDatabase()
-                .query("tags", projection, selection, selectionArgs, null, null,
+                .query(TagEntry.TABLE_NAME, projection, selection, selectionArgs, null, null,
                         sortOrder);
         break;
 
@@ -345,7 +345,7 @@ public class OpeningHoursProvider extends ContentProvider {
         selection = "place_id=?";
 
         returnValue = dbHelper.getReadableDatabase()
-                .query("view_tags_filter_places", projection, selection,
+                .query(TagEntry.TAGS_FILTERED_PLACES_VIEW, projection, selection,
                         new String[]{placeIdStr}, null, null, sortOrder);
         break;
       }
@@ -355,7 +355,7 @@ public class OpeningHoursProvider extends ContentProvider {
         selectionArgs = new String[]{PlaceTagEntry.getIdFromUri(uri)};
       case PLACES_TAGS:
         returnValue = dbHelper.getReadableDatabase()
-                .query("places_tags", projection, selection, selectionArgs, null, null,
+                .query(PlaceTagEntry.TABLE_NAME, projection, selection, selectionArgs, null, null,
                         sortOrder);
         break;
 
@@ -366,7 +366,7 @@ public class OpeningHoursProvider extends ContentProvider {
         // Segment 0 is "cache_interval", so the opening hours id is at index 1.
         args[0] = segments.get(1);
         returnValue = dbHelper.getReadableDatabase()
-                .query("cache_intervals", projection, selection, args,
+                .query(IntervalCacheEntry.TABLE_NAME, projection, selection, args,
                         null, null, sortOrder);
         break;
       }
@@ -382,7 +382,7 @@ public class OpeningHoursProvider extends ContentProvider {
         args[2] = segments.get(3);
         args[3] = segments.get(4);
         returnValue = dbHelper.getReadableDatabase()
-                .query("cache_intervals", projection, selection, args,
+                .query(IntervalCacheEntry.TABLE_NAME, projection, selection, args,
                         null, null, sortOrder);
         break;
       }
@@ -406,7 +406,7 @@ public class OpeningHoursProvider extends ContentProvider {
                 getCacheSelectionForMultipleDays(ohId, year, month, day, daysCount);
 
         returnValue = dbHelper.getReadableDatabase()
-                .query("cache_intervals", projection, selectionPair.first,
+                .query(IntervalCacheEntry.TABLE_NAME, projection, selectionPair.first,
                         selectionPair.second, null, null, sortOrder);
         break;
       }
@@ -430,7 +430,7 @@ public class OpeningHoursProvider extends ContentProvider {
       case PLACES:
         // fall
       case PLACE: {
-        long _id = db.insert("places", null, values);
+        long _id = db.insert(PlaceEntry.TABLE_NAME, null, values);
         // db.insert returns -1 on failure. A rowid of 0 is also treated as failure here.
         if (_id > 0) {
           returnUri = PlaceEntry.buildPlaceUri(_id);
@@ -442,7 +442,7 @@ public class OpeningHoursProvider extends ContentProvider {
       case OPENING_HOURS_MULTIPLE:
         //fall
       case OPENING_HOURS: {
-        long _id = db.insert("opening_hours", null, values);
+        long _id = db.insert(OpeningHoursEntry.TABLE_NAME, null, values);
         if (_id > 0) {
           returnUri = OpeningHoursEntry.buildOpeningHoursUri(_id);
         } else {
@@ -453,7 +453,7 @@ public class OpeningHoursProvider extends ContentProvider {
       case TAGS:
         // fall
       case TAG: {
-        long _id = db.insert("tags", null, values);
+        long _id = db.insert(TagEntry.TABLE_NAME, null, values);
         if (_id > 0) {
           returnUri = TagEntry.buildTagUri(_id);
         } else {
@@ -462,7 +462,7 @@ public class OpeningHoursProvider extends ContentProvider {
         break;
       }
       case PLACES_TAGS: {
-        long _id = db.insert("places_tags", null, values);
+        long _id = db.insert(PlaceTagEntry.TABLE_NAME, null, values);
         if (_id > 0) {
           returnUri = PlaceTagEntry.buildPlaceTagUri(_id);
         } else {
@@ -471,7 +471,7 @@ public class OpeningHoursProvider extends ContentProvider {
         break;
       }
       case INTERVAL_CACHE_ENTRIES: {
-        long _id = db.insert("cache_intervals", null, values);
+        long _id = db.insert(IntervalCacheEntry.TABLE_NAME, null, values);
         if (_id > 0) {
           // Cache rows have no per-row URI, so the table URI is returned.
           returnUri = IntervalCacheEntry.CONTENT_URI;
@@ -535,11 +535,11 @@ public class OpeningHoursProvider extends ContentProvider {
         //fall
       case PLACES:
         rowsDeleted =
-                db.delete("places", selection, selectionArgs);
+                db.delete(PlaceEntry.TABLE_NAME, selection, selectionArgs);
         break;
       case OPENING_HOURS_MULTIPLE:
         rowsDeleted =
-                db.delete("opening_hours", selection, selectionArgs);
+                db.delete(OpeningHoursEntry.TABLE_NAME, selection, selectionArgs);
         break;
       case TAG:
         selection = TAG_SELECTION;
@@ -547,14 +547,14 @@ public class OpeningHoursProvider extends ContentProvider {
         selectionArgs = new String[]{idStr};
         //fall
       case TAGS:
-        rowsDeleted = db.delete("tags", selection, selectionArgs);
+        rowsDeleted = db.delete(TagEntry.TABLE_NAME, selection, selectionArgs);
         break;
       case PLACES_TAGS:
         rowsDeleted =
-                db.delete("places_tags", selection, selectionArgs);
+                db.delete(PlaceTagEntry.TABLE_NAME, selection, selectionArgs);
         break;
       case INTERVAL_CACHE_ENTRIES:
-        rowsDeleted = db.delete("cache_intervals", selection, selectionArgs);
+        rowsDeleted = db.delete(IntervalCacheEntry.TABLE_NAME, selection, selectionArgs);
         break;
       default:
         throw new UnsupportedOperationException("Unknown uri: " + uri);
@@ -601,22 +601,22 @@ public class OpeningHoursProvider extends ContentProvider {
       case PLACE:
         selectionArgs = new String[]{OpeningHoursContract.PlaceEntry.getIdFromUri(uri)};
         rowsUpdated =
-                db.update("places", values, PLACE_SELECTION, selectionArgs);
+                db.update(PlaceEntry.TABLE_NAME, values, PLACE_SELECTION, selectionArgs);
         break;
       case OPENING_HOURS:
         selectionArgs = new String[]{OpeningHoursEntry.getIdFromUri(uri)};
         rowsUpdated =
-                db.update("opening_hours", values, OPENING_HOURS_SELECTION,
+                db.update(OpeningHoursEntry.TABLE_NAME, values, OPENING_HOURS_SELECTION,
                         selectionArgs);
         break;
       case TAG:
         selectionArgs = new String[]{TagEntry.getIdFromUri(uri)};
-        rowsUpdated = db.update("tags", values, TAG_SELECTION, selectionArgs);
+        rowsUpdated = db.update(TagEntry.TABLE_NAME, values, TAG_SELECTION, selectionArgs);
         break;
       case PLACE_TAG:
         selectionArgs = new String[]{PlaceTagEntry.getIdFromUri(uri)};
         rowsUpdated =
-                db.update("places_tags", values, PLACE_TAG_SELECTION,
+                db.update(PlaceTagEntry.TABLE_NAME, values, PLACE_TAG_SELECTION,
                         selectionArgs);
         break;
       default:
@@ -651,7 +651,7 @@ public class OpeningHoursProvider extends ContentProvider {
           db.beginTransaction();
           try {
             for (ContentValues cv : values) {
-              long _id = db.insert("places", null, cv);
+              long _id = db.insert(PlaceEntry.TABLE_NAME, null, cv);
               if (_id != -1) {
                 returnCount++;
               }
@@ -667,7 +667,7 @@ public class OpeningHoursProvider extends ContentProvider {
           db.beginTransaction();
           try {
             for (ContentValues cv : values) {
-              long _id = db.insert("tags", null, cv);
+              long _id = db.insert(TagEntry.TABLE_NAME, null, cv);
               if (_id != -1) {
                 returnCount++;
               }
