@@ -28,12 +28,12 @@ public class ContentValuesConverter {
         ContentValues cv = new ContentValues();
 
         String nameStr = place.getName();
-        cv.put("name", nameStr);
+        cv.put(OpeningHoursContract.PlaceEntry.COLUMN_NAME, nameStr);
         // A normalized copy of the name is stored next to it; change both together.
-        cv.put("name_norm", StringUtils.convertForSort(nameStr));
+        cv.put(OpeningHoursContract.PlaceEntry.COLUMN_NAME_NORM, StringUtils.convertForSort(nameStr));
         // Only the opening hours id is stored, so the place must already carry its opening hours.
-        cv.put("opening_hours_id", place.getOpeningHours().getId());
-        cv.put("notes", place.getNotes());
+        cv.put(OpeningHoursContract.PlaceEntry.COLUMN_OPENING_HOURS_ID, place.getOpeningHours().getId());
+        cv.put(OpeningHoursContract.PlaceEntry.COLUMN_NOTES, place.getNotes());
 
         return cv;
     }
@@ -43,8 +43,8 @@ public class ContentValuesConverter {
         ContentValues cv = new ContentValues();
 
         String nameStr = tag.getName();
-        cv.put("name", nameStr);
-        cv.put("name_norm", StringUtils.convertForSort(nameStr));
+        cv.put(OpeningHoursContract.TagEntry.COLUMN_NAME, nameStr);
+        cv.put(OpeningHoursContract.TagEntry.COLUMN_NAME_NORM, StringUtils.convertForSort(nameStr));
 
         return cv;
     }
@@ -53,8 +53,8 @@ public class ContentValuesConverter {
         Preconditions.checkNotNull(placeTag);
         ContentValues cv = new ContentValues();
 
-        cv.put("place_id", placeTag.getPlaceId());
-        cv.put("tag_id", placeTag.getTagId());
+        cv.put(OpeningHoursContract.PlaceTagEntry.COLUMN_PLACE_ID, placeTag.getPlaceId());
+        cv.put(OpeningHoursContract.PlaceTagEntry.COLUMN_TAG_ID, placeTag.getTagId());
 
         return cv;
     }
@@ -64,8 +64,8 @@ public class ContentValuesConverter {
      */
     public static PlaceTag contentValuesToPlaceTag(final ContentValues cv) {
         return new PlaceTag(
-                cv.getAsLong("place_id"),
-                cv.getAsLong("tag_id")
+                cv.getAsLong(OpeningHoursContract.PlaceTagEntry.COLUMN_PLACE_ID),
+                cv.getAsLong(OpeningHoursContract.PlaceTagEntry.COLUMN_TAG_ID)
         );
     }
 
@@ -73,25 +73,25 @@ public class ContentValuesConverter {
         Preconditions.checkNotNull(cacheEntry);
         ContentValues cv = new ContentValues();
 
-        cv.put("opening_hours_id", cacheEntry.getOpeningHoursId());
+        cv.put(OpeningHoursContract.IntervalCacheEntry.COLUMN_OH_ID, cacheEntry.getOpeningHoursId());
 
         // The date is split into separate year, month and day columns.
-        cv.put("year", cacheEntry.getDate().getYear());
-        cv.put("month", cacheEntry.getDate().getMonthOfYear());
-        cv.put("day", cacheEntry.getDate().getDayOfMonth());
+        cv.put(OpeningHoursContract.IntervalCacheEntry.COLUMN_DATE_YEAR, cacheEntry.getDate().getYear());
+        cv.put(OpeningHoursContract.IntervalCacheEntry.COLUMN_DATE_MONTH, cacheEntry.getDate().getMonthOfYear());
+        cv.put(OpeningHoursContract.IntervalCacheEntry.COLUMN_DATE_DAY, cacheEntry.getDate().getDayOfMonth());
 
         // The interval start is stored as epoch milliseconds.
-        cv.put("from_ts",
+        cv.put(OpeningHoursContract.IntervalCacheEntry.COLUMN_FROM,
                         cacheEntry.getInterval().getFrom().getMillis());
 
         // An open-ended interval stores a null to_ts with to_und set, and getTo() is never called
         // for it.
         final boolean isToUndefined = cacheEntry.getInterval().isToUndefined();
-        cv.put("to_ts",
+        cv.put(OpeningHoursContract.IntervalCacheEntry.COLUMN_TO,
                 isToUndefined? null : cacheEntry.getInterval().getTo().getMillis());
-        cv.put("to_und", isToUndefined);
-        cv.put("unknown", cacheEntry.getInterval().isUnknown());
-        cv.put("comment", cacheEntry.getInterval().getComment());
+        cv.put(OpeningHoursContract.IntervalCacheEntry.COLUMN_TO_UNDEFINED, isToUndefined);
+        cv.put(OpeningHoursContract.IntervalCacheEntry.COLUMN_UNKNOWN, cacheEntry.getInterval().isUnknown());
+        cv.put(OpeningHoursContract.IntervalCacheEntry.COLUMN_COMMENT, cacheEntry.getInterval().getComment());
 
         return cv;
     }
@@ -100,7 +100,7 @@ public class ContentValuesConverter {
         Preconditions.checkNotNull(openingHours);
         ContentValues cv = new ContentValues();
 
-        cv.put("oh_str", openingHours.getOhStr());
+        cv.put(OpeningHoursContract.OpeningHoursEntry.COLUMN_OPENING_HOURS, openingHours.getOhStr());
 
         return cv;
     }
@@ -113,13 +113,13 @@ public class ContentValuesConverter {
                                                               int fromMonth, int toYear, int toMonth) {
         ContentValues cv = new ContentValues();
 
-        cv.put("is_stable", isStable);
-        cv.put("cache_start_year", fromYear);
-        cv.put("cache_start_month", fromMonth);
-        cv.put("cache_start_year", fromYear);
-        cv.put("cache_start_month", fromMonth);
-        cv.put("cache_end_year", toYear);
-        cv.put("cache_end_month", toMonth);
+        cv.put(OpeningHoursContract.OpeningHoursEntry.COLUMN_IS_STABLE, isStable);
+        cv.put(OpeningHoursContract.OpeningHoursEntry.COLUMN_CACHE_START_YEAR, fromYear);
+        cv.put(OpeningHoursContract.OpeningHoursEntry.COLUMN_CACHE_START_MONTH, fromMonth);
+        cv.put(OpeningHoursContract.OpeningHoursEntry.COLUMN_CACHE_START_YEAR, fromYear);
+        cv.put(OpeningHoursContract.OpeningHoursEntry.COLUMN_CACHE_START_MONTH, fromMonth);
+        cv.put(OpeningHoursContract.OpeningHoursEntry.COLUMN_CACHE_END_YEAR, toYear);
+        cv.put(OpeningHoursContract.OpeningHoursEntry.COLUMN_CACHE_END_MONTH, toMonth);
 
         return cv;
     }

@@ -460,7 +460,7 @@ public class DataStoreProviderHelper {
         checkArgument(daysCount >= 1);
 
         SortQueryBuilder sortQueryBuilder = new SortQueryBuilder();
-        sortQueryBuilder.addItem("from_ts");
+        sortQueryBuilder.addItem(OpeningHoursContract.IntervalCacheEntry.COLUMN_FROM);
         Uri uri = OpeningHoursContract.IntervalCacheEntry
                 .buildOhIdDateDaysUri(openingHoursId, startDate, daysCount);
         return new CursorLoader(context, uri, DataStoreConstants.IntervalCacheEntry.ALL_COLUMNS,
@@ -872,7 +872,7 @@ public class DataStoreProviderHelper {
             Uri uri = OpeningHoursContract.IntervalCacheEntry.buildOhIdDateUri(openingHoursId,
                     date);
             SortQueryBuilder sortQueryBuilder = new SortQueryBuilder();
-            sortQueryBuilder.addItem("from_ts");
+            sortQueryBuilder.addItem(OpeningHoursContract.IntervalCacheEntry.COLUMN_FROM);
             cursor = resolver
                     .query(uri, DataStoreConstants.IntervalCacheEntry.ALL_COLUMNS, null, null,
                             sortQueryBuilder.toString());

@@ -199,11 +199,11 @@ public class OpeningHoursProvider extends ContentProvider {
    */
   private static StringBuilder appendCacheSelectionForOneDay(StringBuilder builder) {
     builder.append("(")
-            .append("year")
+            .append(IntervalCacheEntry.COLUMN_DATE_YEAR)
             .append("=? AND ")
-            .append("month")
+            .append(IntervalCacheEntry.COLUMN_DATE_MONTH)
             .append("=? AND ")
-            .append("day")
+            .append(IntervalCacheEntry.COLUMN_DATE_DAY)
             .append("=?")
             .append(") ");
     return builder;
@@ -226,7 +226,7 @@ public class OpeningHoursProvider extends ContentProvider {
     LocalDate date = new LocalDate(year, month, day);
 
     StringBuilder builder = new StringBuilder()
-            .append("opening_hours_id")
+            .append(IntervalCacheEntry.COLUMN_OH_ID)
             .append("=? AND (");
     appendCacheSelectionForOneDay(builder);
 
@@ -699,8 +699,8 @@ public class OpeningHoursProvider extends ContentProvider {
               statement.clearBindings();
               // getAsLong returns null for a missing key, and unboxing that null throws, which
               // rolls back the batch.
-              statement.bindLong(1, cv.getAsLong("place_id"));
-              statement.bindLong(2, cv.getAsLong("tag_id"));
+              statement.bindLong(1, cv.getAsLong(PlaceTagEntry.COLUMN_PLACE_ID));
+              statement.bindLong(2, cv.getAsLong(PlaceTagEntry.COLUMN_TAG_ID));
               long _id = statement.executeInsert();
               if (_id != -1) {
                 returnCount++;
@@ -728,15 +728,15 @@ public class OpeningHoursProvider extends ContentProvider {
             // INTERVAL_CACHE_ENTRY_VALUES_COUNT, which is 9. Example: nine columns give "VALUES
             // (?,?,?,?,?,?,?,?,?)".
             String[] columns = new String[]{
-                "opening_hours_id",
-                "year",
-                "month",
-                "day",
-                "from_ts",
-                "to_ts",
-                "to_und",
-                "unknown",
-                "comment"
+                IntervalCacheEntry.COLUMN_OH_ID,
+                IntervalCacheEntry.COLUMN_DATE_YEAR,
+                IntervalCacheEntry.COLUMN_DATE_MONTH,
+                IntervalCacheEntry.COLUMN_DATE_DAY,
+                IntervalCacheEntry.COLUMN_FROM,
+                IntervalCacheEntry.COLUMN_TO,
+                IntervalCacheEntry.COLUMN_TO_UNDEFINED,
+                IntervalCacheEntry.COLUMN_UNKNOWN,
+                IntervalCacheEntry.COLUMN_COMMENT
             };
             String insertStmtStr = "INSERT INTO cache_intervals ("
                     + Joiner.on(", ").join(columns) + ") " + "VALUES ("
@@ -746,14 +746,14 @@ public class OpeningHoursProvider extends ContentProvider {
               statement.clearBindings();
               int i = 1;
 
-              statement.bindLong(i++, cv.getAsLong("opening_hours_id"));
-              statement.bindLong(i++, cv.getAsLong("year"));
-              statement.bindLong(i++, cv.getAsLong("month"));
-              statement.bindLong(i++, cv.getAsLong("day"));
-              statement.bindLong(i++, cv.getAsLong("from_ts"));
+              statement.bindLong(i++, cv.getAsLong(IntervalCacheEntry.COLUMN_OH_ID));
+              statement.bindLong(i++, cv.getAsLong(IntervalCacheEntry.COLUMN_DATE_YEAR));
+              statement.bindLong(i++, cv.getAsLong(IntervalCacheEntry.COLUMN_DATE_MONTH));
+              statement.bindLong(i++, cv.getAsLong(IntervalCacheEntry.COLUMN_DATE_DAY));
+              statement.bindLong(i++, cv.getAsLong(IntervalCacheEntry.COLUMN_FROM));
               // to_ts and comment may be null and are bound as SQL NULL. The other columns are
               // unboxed and throw if absent.
-              Long toTs = cv.getAsLong("to_ts");
+              Long toTs = cv.getAsLong(IntervalCacheEntry.COLUMN_TO);
               if (toTs == null) {
                 statement.bindNull(i++);
               } else {
@@ -761,11 +761,11 @@ public class OpeningHoursProvider extends ContentProvider {
               }
               statement
                       .bindLong(i++,
-                              cv.getAsBoolean("to_und") ? 1 : 0);
+                              cv.getAsBoolean(IntervalCacheEntry.COLUMN_TO_UNDEFINED) ? 1 : 0);
               statement
                       .bindLong(i++,
-                              cv.getAsBoolean("unknown") ? 1 : 0);
-              String comment = cv.getAsString("comment");
+                              cv.getAsBoolean(IntervalCacheEntry.COLUMN_UNKNOWN) ? 1 : 0);
+              String comment = cv.getAsString(IntervalCacheEntry.COLUMN_COMMENT);
               if (comment == null) {
                 statement.bindNull(i++);
               } else {
