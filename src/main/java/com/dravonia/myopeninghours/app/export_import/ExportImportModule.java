@@ -33,17 +33,17 @@ public class ExportImportModule {
 
 		String externalStoragePath = externalStorageDirectory.getAbsolutePath();
 
-		String mohDirectoryPath = externalStoragePath+ Constants.FS +"My Opening Hours";
+		String mohDirectoryPath = externalStoragePath+ Constants.FS +Constants.ExportImport.DIR_NAME;
 		// Both the old and the new locations are passed on, so the old backup can still be
 		// imported.
-		String oldMohDirPath = externalStoragePath+ Constants.FS+"myOpeningHours";
+		String oldMohDirPath = externalStoragePath+ Constants.FS+Constants.ExportImport.OLD_DIR_NAME;
 
-		String fileName = "moh_export.xml";
-		String oldFileName = "myOpeningHoursBackup.xml";
+		String fileName = Constants.ExportImport.FILE_NAME;
+		String oldFileName = Constants.ExportImport.OLD_FILE_NAME;
 
 		// Export writes to the temp name first and then calls renameFile with these names.
-		String tmpFileName = "moh_export_tmp.xml";
-		String bakFileName = "moh_export_bak.xml";
+		String tmpFileName = Constants.ExportImport.TMP_FILE_NAME;
+		String bakFileName = Constants.ExportImport.BAK_FILE_NAME;
 
 		return new ExporterImporter(dataStore, xmlExporter, xmlImporter, xmlPullParserFactory, mohDirectoryPath,
 				                           oldMohDirPath, fileName, oldFileName, tmpFileName, bakFileName);

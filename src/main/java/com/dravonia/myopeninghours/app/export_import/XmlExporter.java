@@ -5,6 +5,7 @@ import android.database.Cursor;
 import com.dravonia.myopeninghours.app.data.DataStore;
 import com.dravonia.myopeninghours.app.utils.IOUtils;
 import com.dravonia.myopeninghours.app.utils.XmlUtils;
+import com.dravonia.myopeninghours.app.various.Constants;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -62,8 +63,8 @@ public class XmlExporter {
             {
                 XmlUtils.startTag(serializer, APP_VERSION_TAG);
                 {
-                    XmlUtils.addSimpleTag(serializer, APP_VERSION_NAME_TAG, "2.5");
-                    XmlUtils.addSimpleTag(serializer, APP_VERSION_CODE_TAG, "9");
+                    XmlUtils.addSimpleTag(serializer, APP_VERSION_NAME_TAG, Constants.App.APP_VERSION_NAME);
+                    XmlUtils.addSimpleTag(serializer, APP_VERSION_CODE_TAG, Constants.App.APP_VERSION_CODE);
                 }
                 XmlUtils.endTag(serializer, APP_VERSION_TAG);
             }

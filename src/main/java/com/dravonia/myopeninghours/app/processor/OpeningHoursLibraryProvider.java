@@ -3,6 +3,7 @@ package com.dravonia.myopeninghours.app.processor;
 import android.content.res.AssetManager;
 
 import com.google.common.base.Preconditions;
+import com.dravonia.myopeninghours.app.various.Constants;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,6 +23,6 @@ public class OpeningHoursLibraryProvider implements OpeningHoursProcessor.Librar
     public InputStream getLibrary() throws IOException {
         // Opens a new stream on each call. AssetManager throws IOException when the asset is
         // missing.
-        return assetManager.open("opening_hours.js");
+        return assetManager.open(Constants.ImplConstants.OPENING_HOURS_JS_FILE);
     }
 }
