@@ -5,6 +5,7 @@ import com.google.common.collect.ImmutableList;
 import com.dravonia.myopeninghours.app.utils.ListUtils;
 import com.dravonia.myopeninghours.app.utils.ParserUtil;
 import com.dravonia.myopeninghours.app.utils.StringUtils;
+import com.dravonia.myopeninghours.app.various.Constants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -169,10 +170,10 @@ public class RuleConverter {
             if (lastDayIndex < firstDayIndex) {
                 // Moving the end past 7 lets one ascending loop cover the wrap. Sa-Tu runs 5 to 8,
                 // and % 7 gives 5, 6, 0, 1. Indices always stay within 0..6.
-                lastDayIndex += 7;
+                lastDayIndex += Constants.DAYS_IN_WEEK;
             }
             for (int i = firstDayIndex; i <= lastDayIndex; ++i) {
-                weekdaySet.add(i % 7);
+                weekdaySet.add(i % Constants.DAYS_IN_WEEK);
             }
         }
     }

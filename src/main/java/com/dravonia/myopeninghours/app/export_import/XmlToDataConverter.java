@@ -11,6 +11,7 @@ import com.dravonia.myopeninghours.app.processor.SimpleInterval;
 import com.dravonia.myopeninghours.app.processor.SimpleTime;
 import com.dravonia.myopeninghours.app.utils.XmlLooper;
 import com.dravonia.myopeninghours.app.utils.XmlUtils;
+import com.dravonia.myopeninghours.app.various.Constants;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -164,7 +165,7 @@ public class XmlToDataConverter {
                 // XML stay null when passed to the converter.
                 DayIntervals[] dayIntervals = looper.objectLoop(xpp, false, new XmlLooper.TagRules(
                         tag, ExportImportConstants.OldElements.DAYS, null, true),
-                        new DayIntervals[7], new OldDaysProcessor());
+                        new DayIntervals[Constants.DAYS_IN_WEEK], new OldDaysProcessor());
                 // The old format stores hours as per-day intervals; they are flattened here into
                 // the same string form the new format stores directly.
                 String ohStr = ohConverter.toString(dayIntervals);

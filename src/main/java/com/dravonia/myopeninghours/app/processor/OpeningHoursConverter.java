@@ -8,6 +8,7 @@ import com.dravonia.myopeninghours.app.converters.WeekdaysConverter;
 import com.dravonia.myopeninghours.app.export_import.XmlToDataConverter;
 import com.dravonia.myopeninghours.app.utils.Pair;
 import com.dravonia.myopeninghours.app.utils.StringUtils;
+import com.dravonia.myopeninghours.app.various.Constants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,7 +63,7 @@ public class OpeningHoursConverter {
         Preconditions.checkNotNull(weekIntervals);
 
         ListMultimap<String, Integer> ohStrToDays = ArrayListMultimap.create();
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < Constants.DAYS_IN_WEEK; i++) {
             XmlToDataConverter.DayIntervals dayIntervals = weekIntervals[i];
             if (dayIntervals != null && !intervalsToString(dayIntervals).isEmpty()) {
                 ohStrToDays.put(intervalsToString(dayIntervals), i);
