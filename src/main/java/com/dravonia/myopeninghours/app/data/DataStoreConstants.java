@@ -48,7 +48,7 @@ class DataStoreConstants {
                 "name",
         };
 
-        public static final class AllColumnPositions {
+        public static final class AllColumnsPositions {
             public static final int ID = 0;
             public static final int NAME = 1;
         }
@@ -60,7 +60,7 @@ class DataStoreConstants {
                 "tag_id",
         };
 
-        public static final class AllColumnPositions {
+        public static final class AllColumnsPositions {
             public static final int PLACE_ID = 0;
             public static final int TAG_ID = 1;
         }

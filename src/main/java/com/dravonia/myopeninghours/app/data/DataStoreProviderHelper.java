@@ -377,8 +377,8 @@ public class DataStoreProviderHelper {
     public Tag getTag(Cursor cursor) {
         checkNotNull(cursor);
 
-        return new Tag(cursor.getLong(DataStoreConstants.TagEntry.AllColumnPositions.ID),
-                cursor.getString(DataStoreConstants.TagEntry.AllColumnPositions.NAME));
+        return new Tag(cursor.getLong(DataStoreConstants.TagEntry.AllColumnsPositions.ID),
+                cursor.getString(DataStoreConstants.TagEntry.AllColumnsPositions.NAME));
     }
 
     public Tag getTag(Cursor cursor, int position) {
@@ -432,8 +432,8 @@ public class DataStoreProviderHelper {
     public PlaceTag getPlaceTag(Cursor cursor) {
         checkNotNull(cursor);
 
-        return new PlaceTag(cursor.getLong(DataStoreConstants.PlaceTagEntry.AllColumnPositions.PLACE_ID),
-                cursor.getLong(DataStoreConstants.PlaceTagEntry.AllColumnPositions.TAG_ID));
+        return new PlaceTag(cursor.getLong(DataStoreConstants.PlaceTagEntry.AllColumnsPositions.PLACE_ID),
+                cursor.getLong(DataStoreConstants.PlaceTagEntry.AllColumnsPositions.TAG_ID));
     }
 
     /**

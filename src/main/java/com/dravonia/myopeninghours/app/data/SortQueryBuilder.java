@@ -106,11 +106,11 @@ public class SortQueryBuilder {
             this.descending = descending;
         }
 
-        public boolean getignoreCase() {
+        public boolean getIgnoreCase() {
             return ignoreCase;
         }
 
-        public void setignoreCase(boolean ignoreCase) {
+        public void setIgnoreCase(boolean ignoreCase) {
             this.ignoreCase = ignoreCase;
         }
 
