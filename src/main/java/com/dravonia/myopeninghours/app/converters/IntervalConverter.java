@@ -27,14 +27,14 @@ public class IntervalConverter {
     public String intervalToString(String fromTimeStr,
                                    String toTimeStr,
                                    String comment) {
-        String time = fromTimeStr + TIME_SEPARATOR + toTimeStr;
+        String intervalStr = fromTimeStr + TIME_SEPARATOR + toTimeStr;
         if (!StringUtils.isEmptyOrBlank(comment)) {
-            time += " " +
+            intervalStr += " " +
                     DOUBLE_QUOTE +
                     comment.replace(DOUBLE_QUOTE, SINGLE_QUOTE) +
                     DOUBLE_QUOTE;
         }
-        return time;
+        return intervalStr;
     }
 
     /**
