@@ -5,6 +5,7 @@ import android.database.Cursor;
 import com.dravonia.myopeninghours.app.data.DataStore;
 import com.dravonia.myopeninghours.app.utils.IOUtils;
 import com.dravonia.myopeninghours.app.utils.XmlUtils;
+import com.dravonia.myopeninghours.app.various.Constants;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -62,8 +63,8 @@ public class XmlExporter {
             {
                 XmlUtils.startTag(serializer, APP_VERSION_TAG);
                 {
-                    XmlUtils.addSimpleTag(serializer, APP_VERSION_NAME_TAG, "2.5");
-                    XmlUtils.addSimpleTag(serializer, APP_VERSION_CODE_TAG, "9");
+                    XmlUtils.addSimpleTag(serializer, APP_VERSION_NAME_TAG, Constants.App.APP_VERSION_NAME);
+                    XmlUtils.addSimpleTag(serializer, APP_VERSION_CODE_TAG, Constants.App.APP_VERSION_CODE);
                 }
                 XmlUtils.endTag(serializer, APP_VERSION_TAG);
             }
@@ -83,8 +84,8 @@ public class XmlExporter {
             serializer.startDocument("UTF-8", true);
 
             // The importer requires moh_backup as the first tag to accept the current format.
-            XmlUtils.startTag(serializer, "moh_backup");
-            XmlUtils.attribute(serializer, "version", "1");
+            XmlUtils.startTag(serializer, ExportImportConstants.BACKUP_TAG);
+            XmlUtils.attribute(serializer, ExportImportConstants.FILE_VERSION_TAG, ExportImportConstants.VERSION_VALUE);
 
             writeMetadata(serializer);
 
@@ -103,7 +104,7 @@ public class XmlExporter {
             dataToXmlConverter.placesTagsToXml(serializer, cursor);
             IOUtils.closeQuietly(cursor);
 
-            XmlUtils.endTag(serializer, "moh_backup");
+            XmlUtils.endTag(serializer, ExportImportConstants.BACKUP_TAG);
 
             serializer.endDocument();
 
