@@ -285,10 +285,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private SavePlaceTask_Factory savePlaceTaskProvider;
 
   /**
-   * The "2" suffix separates the scoped SavePlaceTaskProvider from the unscoped SavePlaceTask
-   * factory above.
+   * The scoped SavePlaceTaskProvider, as against the unscoped SavePlaceTask factory above.
    */
-  private Provider<SavePlaceTaskProvider> savePlaceTaskProvider2;
+  private Provider<SavePlaceTaskProvider> savePlaceTaskProviderProvider;
 
   private Provider<OpeningStateEvaluator> openingStateEvaluatorProvider;
 
@@ -517,7 +516,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             deleteOpeningHoursCacheHandlerProvider);
     // Scoped. The edit presenter of every activity shares this one SavePlaceTaskProvider, which
     // draws tasks from the unscoped factory.
-    this.savePlaceTaskProvider2 =
+    this.savePlaceTaskProviderProvider =
         DoubleCheck.provider(
             SavePlaceTaskProvider_Factory.create(
                 providesApplicationProvider, savePlaceTaskProvider));
@@ -630,7 +629,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   @Override
   public void inject(PlaceEditFragment placeEditFragment) {
-    PlaceEditFragment_MembersInjector.injectViewHelper(placeEditFragment, PlaceEditHelper_Factory.create(dataStoreProvider, savePlaceTaskProvider2));
+    PlaceEditFragment_MembersInjector.injectViewHelper(placeEditFragment, PlaceEditHelper_Factory.create(dataStoreProvider, savePlaceTaskProviderProvider));
     PlaceEditFragment_MembersInjector.injectDataStore(placeEditFragment, dataStoreProvider);
     PlaceEditFragment_MembersInjector.injectSplitter(placeEditFragment, openingHoursSplitterProvider);
   }
@@ -777,7 +776,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
                   placeEditTagListAdapterProvider,
                   openingHoursSplitterProvider,
                   openingHoursComposerProvider,
-                  savePlaceTaskProvider2,
+                  savePlaceTaskProviderProvider,
                   dataStoreProvider,
                   provideEventBusProvider));
       // Both full and compact adapters are scoped here; each is built only if the provider below
@@ -1020,7 +1019,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   @CanIgnoreReturnValue
   private SavePlaceTaskProvider injectSavePlaceTaskProvider(SavePlaceTaskProvider instance) {
-    // The task is built here directly, not through savePlaceTaskProvider2, so this
+    // The task is built here directly, not through savePlaceTaskProviderProvider, so this
     // SavePlaceTaskProvider gets its own task and caches.
     SavePlaceTaskProvider_MembersInjector.injectSavePlaceTask(instance, getSavePlaceTask());
     return instance;
