@@ -78,7 +78,7 @@ public class ProcessorModule {
     @Singleton
     int provideMonthsCache() {
         // Bound under a name so this int cannot clash with other int bindings.
-        return 2;
+        return Constants.MONTHS_CACHE;
     }
 
     @Provides

@@ -8,11 +8,11 @@ import java.io.File;
 
 @SuppressWarnings("UtilityClass")
 public final class Constants {
-	@SuppressWarnings("ConstantNamingConvention")
-	public static final String FS = File.separator;
 	/**
 	 * Public so every file joins paths with the platform's own separator.
 	 */
+	@SuppressWarnings("ConstantNamingConvention")
+	public static final String FS = File.separator;
 	public static final int MONTHS_CACHE = 2;
 	public static final int MAX_TOMORROW_INTERVAL_IN_HOURS = 8;
 	private static final long MILLIS_IN_HOUR = 60L * 60L * 1000L;
