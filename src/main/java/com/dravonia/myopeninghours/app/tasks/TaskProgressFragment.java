@@ -93,9 +93,9 @@ public class TaskProgressFragment<Params, Result> extends DialogFragment {
         // The task must be set before the view is created, because this call has no null check.
         boolean indeterminate = task.isIndeterminate();
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.setIndeterminate(indeterminate);
-        progressText = (TextView) view.findViewById(R.id.progressText);
+        progressText = view.findViewById(R.id.progressText);
 
         // Starts the label at 1 %, the floor that updateProgress applies.
         updateProgress(1);
@@ -274,8 +274,7 @@ public class TaskProgressFragment<Params, Result> extends DialogFragment {
      */
     public void taskFinished(@Nullable Result result) {
         this.result = result;
-        boolean isResumed = isResumed();
-        if (isResumed) {
+        if (isResumed()) {
             if (isReceiverFragment) {
                 if (sendResultToFragment()) {
                     dismiss();

@@ -38,12 +38,10 @@ public class AppStatePreferences {
     public String getActiveTagsStr() {
         // If ACTIVE_TAGS_STR is missing, this reads the value stored under a key equal to the file
         // name. If that is also missing, it returns "".
-        String activeTagsStr = preferences.getString(ACTIVE_TAGS_STR, preferences.getString(APP_STATE_PREFS_NAME, ""));
-        return activeTagsStr;
+        return preferences.getString(ACTIVE_TAGS_STR, preferences.getString(APP_STATE_PREFS_NAME, ""));
     }
 
     public boolean isOpenFilterActive() {
-        boolean openFilterActive = preferences.getBoolean(OPEN_FILTER_ACTIVE_BOOL, false);
-        return openFilterActive;
+        return preferences.getBoolean(OPEN_FILTER_ACTIVE_BOOL, false);
     }
 }

@@ -151,20 +151,17 @@ public final class XmlUtils
 	// Returns false if there isn't any
 	public static boolean getNextTag(XmlPullParser parser) throws IOException, XmlPullParserException
 	{
-		boolean hasNextTag = true;
-		
 		int eventType = parser.next();
 		
 		while(eventType != XmlPullParser.END_TAG && eventType != XmlPullParser.END_DOCUMENT)
 		{
-			if(eventType == XmlPullParser.START_TAG) return hasNextTag;
+			if(eventType == XmlPullParser.START_TAG) return true;
 			
 			eventType = parser.next();
 		}
 		
 		// The parser is left at the current tag's END_TAG or at END_DOCUMENT.
-		hasNextTag = false;
-		return hasNextTag;
+		return false;
 	}
 	
 	//------------------------------------------------------------------------------------------------------------------
