@@ -93,15 +93,15 @@ public class CalendarProvider {
             // A null cursor falls through to an empty immutable list. Otherwise a mutable
             // ArrayList is returned.
             if (eventsCursor != null) {
-                List<EventInstance> eventNames = new ArrayList<>();
+                List<EventInstance> eventInstances = new ArrayList<>();
                 while (eventsCursor.moveToNext()) {
                     String title = eventsCursor.getString(0);
                     long begin = eventsCursor.getLong(1);
                     long endInstance = eventsCursor.getLong(2);
-                    eventNames.add(new EventInstance(title, begin, endInstance));
+                    eventInstances.add(new EventInstance(title, begin, endInstance));
                 }
                 eventsCursor.close();
-                return eventNames;
+                return eventInstances;
             }
         }
         return ImmutableList.of();

@@ -54,7 +54,7 @@ public final class XmlUtils
 		}
 	}
 	
-	private static void skipRestOfTagInt(XmlPullParser parser) throws IOException, XmlPullParserException
+	private static void skipRestOfTagInternal(XmlPullParser parser) throws IOException, XmlPullParserException
 	{
 		// Depth starts at 1 because the parser is inside one open tag. Returns at that tag's
 		// END_TAG, or at END_DOCUMENT on truncated input.
@@ -84,7 +84,7 @@ public final class XmlUtils
 		// requirement.
 		if(parser.getEventType() != XmlPullParser.START_TAG) throw new IllegalStateException();
 		
-		skipRestOfTagInt(parser);
+		skipRestOfTagInternal(parser);
 	}
 	
 	// Skips to the END_TAG of the current tag; does nothing if the current state is already END_TAG
@@ -93,7 +93,7 @@ public final class XmlUtils
 		// If the processor already read up to the tag's own END_TAG, skipping again would consume
 		// the parent's content.
 		if(parser.getEventType() != XmlPullParser.END_TAG)
-			skipRestOfTagInt(parser);
+			skipRestOfTagInternal(parser);
 	}
 	
 	// Skips the current tag if it isn't one of knownTags
