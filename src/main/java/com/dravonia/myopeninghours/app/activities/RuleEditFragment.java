@@ -157,7 +157,7 @@ public class RuleEditFragment extends Fragment {
         return days;
     }
 
-    @OnClick(R.id.okButton)
+    @OnClick(R.id.ok_tv)
     public void onOk() {
         boolean joinType = this.joinType.isChecked();
         List<Integer> days = getCheckedDays();
@@ -177,17 +177,17 @@ public class RuleEditFragment extends Fragment {
         ((Callback) getActivity()).onOk(ruleStr, joinType);
     }
 
-    @OnClick(R.id.cancelButton)
+    @OnClick(R.id.cancel_tv)
     public void onCancel() {
         ((Callback) getActivity()).onCancel();
     }
 
-    @OnClick(R.id.addRuleIntervalButton)
+    @OnClick(R.id.addInterval)
     public void onAddInterval() {
         ((Callback) getActivity()).onAddInterval();
     }
 
-    @OnClick(R.id.addRuleIntervalManualButton)
+    @OnClick(R.id.addIntervalManual)
     public void onAddIntervalManual() {
         addIntervalRow("", true);
     }
@@ -217,7 +217,7 @@ public class RuleEditFragment extends Fragment {
         }
     }
 
-    @OnClick(R.id.dayWorkingDaysButton)
+    @OnClick(R.id.workingDaysButton)
     public void onWorkingDaysClick() {
         // Monday to Friday.
         setCheckboxes(new boolean[] { true, true, true, true, true, false, false });
@@ -228,12 +228,12 @@ public class RuleEditFragment extends Fragment {
         setCheckboxes(new boolean[] { true, true, true, true, true, true, true });
     }
 
-    @OnClick(R.id.noDayButton)
+    @OnClick(R.id.daysResetButton)
     public void onDaysReset() {
         uncheckAllDays();
     }
 
-    @OnClick(R.id.ruleTypeHelpButton)
+    @OnClick(R.id.ruleTypeHelpBtn)
     public void onRuleTypeHelpClicked() {
         startActivity(new Intent(getActivity(), RuleTypeHelpActivity.class));
     }
